@@ -1,0 +1,70 @@
+/*
+ * Test helper: answers the modal option dialogs that the editors show, and stops System.exit so
+ * the exit prompts can be tested.
+ */
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.security.Permission;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+class Gui {
+	static volatile Integer exitStatus;
+
+	@SuppressWarnings("removal")
+	static void trapExit() {
+		exitStatus = null;
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission perm) {
+			}
+
+			public void checkExit(int status) {
+				exitStatus = status;
+				throw new SecurityException("exit trapped");
+			}
+		});
+	}
+
+	/* Runs action on the event thread, waits for the option dialog it shows, answers it and returns its message. */
+	static String answer(Runnable action, Object answer) throws Exception {
+		SwingUtilities.invokeLater(action);
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w) : null;
+				if (pane != null) {
+					String message = String.valueOf(pane.getMessage());
+					SwingUtilities.invokeAndWait(() -> pane.setValue(answer));
+					SwingUtilities.invokeAndWait(() -> { });
+					return message;
+				}
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no dialog shown");
+	}
+
+	static JOptionPane find(Component c) {
+		if (c instanceof JOptionPane) {
+			return (JOptionPane) c;
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				JOptionPane pane = find(child);
+				if (pane != null) {
+					return pane;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void closeAll() {
+		for (Frame f : Frame.getFrames()) {
+			f.dispose();
+		}
+	}
+}
