@@ -8,6 +8,7 @@ import com.mathworks.toolbox.javabuilder.pooling.Poolable;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.rmi.NoSuchObjectException;
@@ -116,7 +117,13 @@ public class RemoteProxy {
 
 		public Object invoke(Object proxy, Method method, Object[] args)
 				throws Throwable {
-			Object result = method.invoke(iStub,args);
+			Object result;
+			try {
+				result = method.invoke(iStub,args);
+			} catch (InvocationTargetException e) {
+				// The stub's own exception, such as a RemoteException, reaches the caller as it is
+				throw e.getTargetException();
+			}
 			if (result instanceof Object[]
 			    && ((Object[])result).length > 0 && ((Object[])result)[0] instanceof NativeArrayContainer)
 			{
