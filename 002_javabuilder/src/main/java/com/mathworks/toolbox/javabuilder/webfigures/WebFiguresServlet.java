@@ -101,9 +101,9 @@ public class WebFiguresServlet extends HttpServlet {
 	@Override
 	protected void doGet(final HttpServletRequest request, final HttpServletResponse response) throws ServletException, IOException {
 		try {
-			// A request with no path after the servlet mapping gets the built-in diagnostic page
-			// instead of a service call.
-			if (null == request.getPathInfo()) {
+			// A request with no path after the servlet mapping, such as /WebFigures or
+			// /WebFigures/, gets the built-in diagnostic page instead of a service call.
+			if (null == request.getPathInfo() || "/".equals(request.getPathInfo())) {
 				response.setContentType("text/html;charset=UTF-8");
 				response.getWriter().print(getDefaultPage(request));
 			} else {
