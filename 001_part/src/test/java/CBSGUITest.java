@@ -166,16 +166,6 @@ class CBSGUITest {
 	@Test
 	void exitAsksUntilSaved() throws Exception {
 		CBSGUI gui = project();
-		Gui.trapExit();
-		try {
-			assertEquals("Project has not yet been saved or created, exit anyway?",
-					Gui.answer(gui::saveBeforeExit, JOptionPane.CANCEL_OPTION));
-			assertNull(Gui.exitStatus);
-			gui.createprojtemplate(dir.toFile());
-			assertThrows(SecurityException.class, gui::saveBeforeExit);
-			assertEquals(0, Gui.exitStatus);
-		} finally {
-			System.setSecurityManager(null);
-		}
+		Gui.assertExitAsksUntilSaved(gui::saveBeforeExit, () -> gui.createprojtemplate(dir.toFile()));
 	}
 }

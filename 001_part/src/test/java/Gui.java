@@ -2,6 +2,8 @@
  * Test helper: answers the modal option dialogs that the editors show, and stops System.exit so
  * the exit prompts can be tested.
  */
+import static org.junit.jupiter.api.Assertions.*;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -14,8 +16,9 @@ import javax.swing.SwingUtilities;
 class Gui {
 	static volatile Integer exitStatus;
 
+	/* With System.exit trapped: exit asks while the work is unsaved, and Cancel stays; after save it exits at once. */
 	@SuppressWarnings("removal")
-	static void trapExit() {
+	static void assertExitAsksUntilSaved(Runnable saveBeforeExit, Runnable save) throws Exception {
 		exitStatus = null;
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission perm) {
@@ -26,6 +29,15 @@ class Gui {
 				throw new SecurityException("exit trapped");
 			}
 		});
+		try {
+			assertEquals("Project has not yet been saved or created, exit anyway?", answer(saveBeforeExit, JOptionPane.CANCEL_OPTION));
+			assertNull(exitStatus);
+			save.run();
+			assertThrows(SecurityException.class, saveBeforeExit::run);
+			assertEquals(0, exitStatus);
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 
 	/* Runs action on the event thread, waits for the option dialog it shows, answers it and returns its message. */

@@ -248,16 +248,6 @@ class SISGUITest {
 	@Test
 	void exitAsksUntilSaved() throws Exception {
 		SISGUI gui = project();
-		Gui.trapExit();
-		try {
-			assertEquals("Project has not yet been saved or created, exit anyway?",
-					Gui.answer(gui::saveBeforeExit, JOptionPane.CANCEL_OPTION));
-			assertNull(Gui.exitStatus);
-			gui.createprojtemplate(dir.toFile());
-			assertThrows(SecurityException.class, gui::saveBeforeExit);
-			assertEquals(0, Gui.exitStatus);
-		} finally {
-			System.setSecurityManager(null);
-		}
+		Gui.assertExitAsksUntilSaved(gui::saveBeforeExit, () -> gui.createprojtemplate(dir.toFile()));
 	}
 }

@@ -74,9 +74,12 @@ class SISProjectCreatorTest {
 	void loadsSpecFileIntoTheRightEditor() throws Exception {
 		SISProjectCreator.StartGUI gui = load("1\nSys\nCYCLELIST\nENVARLIST\nRULELIST\nTCMATRIX\nSYSCONFIG\n-1\n-1\n-1\nENDSPEC\n");
 		SwingUtilities.invokeAndWait(() -> gui.okbutton.getActionListeners()[0].actionPerformed(null));
-		SISGUI sis = opened(SISGUI.class);
-		assertEquals("Sys", sis.projname);
+		assertEquals("Sys", opened(SISGUI.class).projname);
 		assertFalse(gui.isDisplayable());
+
+		SISProjectCreator.StartGUI gui2 = load("0\nPlant\nCOMPLIST\nA\nEndName\nEndSending\nEndReceiving\nMSGLIST\nENDSPEC\n");
+		SwingUtilities.invokeAndWait(() -> gui2.okbutton.getActionListeners()[0].actionPerformed(null));
+		assertEquals("A", opened(CBSGUI.class).comps.get(0).name);
 	}
 
 	@Test
