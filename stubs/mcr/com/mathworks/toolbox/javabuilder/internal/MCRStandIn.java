@@ -65,7 +65,7 @@ public class MCRStandIn implements NativeMCR {
         }
 
         Arr copy() {
-            Object d = data instanceof Arr[] ? copyAll((Arr[]) data) : data == null ? null : cloneArray(data);
+            Object d = data instanceof Arr[] ? copyAll((Arr[]) data) : cloneArray(data);
             return new Arr(cls, dims.clone(), fields == null ? null : fields.clone(), d);
         }
 
@@ -77,27 +77,15 @@ public class MCRStandIn implements NativeMCR {
         }
     }
 
-    /** A running component instance. */
-    static final class Instance {
-        final String id;
-        final Callable<PrintStream> out, err;
-
-        Instance(String id, Callable<PrintStream> out, Callable<PrintStream> err) {
-            this.id = id;
-            this.out = out;
-            this.err = err;
-        }
-    }
-
     private final Map<Long, Arr> fArrays = new ConcurrentHashMap<Long, Arr>();
-    private final Map<Long, Instance> fInstances = new ConcurrentHashMap<Long, Instance>();
+    /** The running component instances: handle to component id. */
+    private final Map<Long, String> fInstances = new ConcurrentHashMap<Long, String>();
     private final Map<Integer, double[]> fFigures = new ConcurrentHashMap<Integer, double[]>();
     private final AtomicLong fNextHandle = new AtomicLong();
     private int fNextFigure = 0;
 
     private boolean fInitialized, fJVMEnabled, fNoDisplay;
     private String fLogFile = "";
-    private Callable<PrintStream> fDefaultOut, fDefaultErr;
 
     // ---- handles
 
@@ -608,9 +596,8 @@ public class MCRStandIn implements NativeMCR {
         return fLogFile;
     }
 
-    public synchronized void mclSetDefaultPrintHandlers(Callable<PrintStream> out, Callable<PrintStream> err) {
-        fDefaultOut = out;
-        fDefaultErr = err;
+    public void mclSetDefaultPrintHandlers(Callable<PrintStream> out, Callable<PrintStream> err) {
+        // nothing that the stand-in runs prints
     }
 
     public NativePtr mclInitializeComponentInstance(boolean shouldEnableJVM, String componentId, String ctfArchiveName,
@@ -626,7 +613,7 @@ public class MCRStandIn implements NativeMCR {
                 mclInitializeApplication(new String[0]);
         }
         long h = fNextHandle.incrementAndGet();
-        fInstances.put(h, new Instance(componentId, out == null ? fDefaultOut : out, err == null ? fDefaultErr : err));
+        fInstances.put(h, componentId);
         return new NativePtr(h);
     }
 
