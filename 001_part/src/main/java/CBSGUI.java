@@ -1322,10 +1322,10 @@ class CBSGUI
 
 				tmsg1.addKeyListener(new KeyAdapter()
 				{
-					public void keyPressed(KeyEvent evt)
+					public void keyTyped(KeyEvent evt)
 					{
-						// Any key other than a digit, backspace, delete (char 127) or the left and
-						// right arrows beeps and is consumed, so it never reaches the field.
+						// Any typed character other than a digit, backspace, delete (char 127) or the
+						// left and right arrows beeps and is consumed, so it never reaches the field.
 						Character c = (Character)evt.getKeyChar();
 						if((c.charValue()<'0'||c.charValue()>'9') &&
 								 c.charValue()!='\b' &&

@@ -1156,10 +1156,10 @@ class SISGUI extends Frame {
 		tsys1.addKeyListener(new KeyAdapter()
 			{
 				@Override
-				public void keyPressed(KeyEvent EVT)
+				public void keyTyped(KeyEvent EVT)
 				{
 					// Accepts digits, backspace, delete and the left and right arrows; any other
-					// key beeps and the event is consumed.
+					// typed character beeps and the event is consumed, so it never reaches the field.
 					Character c=EVT.getKeyChar();
 					if (!((c>='0' && c<='9') || c=='\b' || c==KeyEvent.VK_DELETE || EVT.getKeyCode()==KeyEvent.VK_LEFT
 						|| EVT.getKeyCode()==KeyEvent.VK_RIGHT))
@@ -1179,12 +1179,12 @@ class SISGUI extends Frame {
 		tsys2.addKeyListener(new KeyAdapter()
 			{
 				@Override
-				public void keyPressed(KeyEvent EVT)
+				public void keyTyped(KeyEvent EVT)
 				{
 					Character c=EVT.getKeyChar();
-					// Same filter as the instance count, with the period key also allowed so a
+					// Same filter as the instance count, with the period also allowed so a
 					// decimal rate such as 0.4 can be typed.
-					if (!((c>='0' && c<='9') || c=='\b' || EVT.getKeyCode()==KeyEvent.VK_PERIOD || c==KeyEvent.VK_DELETE
+					if (!((c>='0' && c<='9') || c=='\b' || c=='.' || c==KeyEvent.VK_DELETE
 						|| EVT.getKeyCode()==KeyEvent.VK_LEFT || EVT.getKeyCode()==KeyEvent.VK_RIGHT))
 					{
 						getToolkit().beep();
@@ -4079,7 +4079,7 @@ class SISGUI extends Frame {
 			}
 		});
 		if (projfile != null) {
-			fchooser.setDirectory(projfile.getPath());
+			fchooser.setDirectory(projfile.getParent());
 			fchooser.setFile(projfile.getName());
 		} else
 			fchooser.setFile(projname+"_Spec.PRJ");
@@ -4219,7 +4219,7 @@ class SISGUI extends Frame {
  * cycles, components, test data, environment variables, switch rules, a switch matrix and three
  * system settings into specdata. createproject asks for a target folder, clears or creates the
  * projname folder and calls createprojtemplate. That method builds the folders, writes
- * per-component sources, writes Config.txt through createconfig and saves the spec again. projname
+ * per-component sources, saves the spec again and writes Config.txt through createconfig. projname
  * must be set before loading, because the file's second line is checked against it, and specdata
  * must be filled before a project is created.
  */
@@ -4697,11 +4697,11 @@ class SISGUI extends Frame {
 			}
 		}
 
+		// Saves the current specdata beside the generated tree as <projname>_Spec.PRJ first, so
+		// blank values are null in Config.txt as they are after any save.
+		savespecfile(new File(projDir.toString(), projname + "_Spec.PRJ"));
 		createconfig(system);
 		createsystemcomps(system);
-
-		// Saves the current specdata beside the generated tree as <projname>_Spec.PRJ.
-		savespecfile(new File(projDir.toString(), projname + "_Spec.PRJ"));
 		savedcreated = true;
 	}
 

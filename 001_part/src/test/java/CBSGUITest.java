@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -91,6 +92,13 @@ class CBSGUITest {
 		assertEquals("The MsgID provided is already used by another msg, use system generated MsgID",
 				Gui.answer(() -> gui.updateMsg("Ack"), JOptionPane.OK_OPTION));
 		assertEquals("1004", msg(gui, "Ack").msgid);
+	}
+
+	@Test
+	void msgIdTakesDigitsOnly() throws Exception {
+		CBSGUI gui = project();
+		gui.msglist.setSelectedValue("Ack", true);
+		assertEquals("12", Gui.type(gui.tmsg1, KeyEvent.VK_1, KeyEvent.VK_X, KeyEvent.VK_2));
 	}
 
 	@Test

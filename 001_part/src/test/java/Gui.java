@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Robot;
+import java.awt.TextField;
 import java.awt.Window;
 import java.security.Permission;
 import javax.swing.JDialog;
@@ -57,6 +59,25 @@ class Gui {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("no dialog shown");
+	}
+
+	/* Empties field, gives it the focus and types keys on the keyboard; returns the field's text then. */
+	static String type(TextField field, int... keys) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			field.setText("");
+			field.requestFocus();
+		});
+		long end = System.currentTimeMillis() + 10000;
+		while (!field.isFocusOwner() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		Robot robot = new Robot();
+		for (int key : keys) {
+			robot.keyPress(key);
+			robot.keyRelease(key);
+			robot.waitForIdle();
+		}
+		return field.getText();
 	}
 
 	static JOptionPane find(Component c) {

@@ -1,11 +1,15 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -181,6 +185,14 @@ class SISGUITest {
 	}
 
 	@Test
+	void numberFieldsTakeDigitsOnly() throws Exception {
+		SISGUI gui = project();
+		assertEquals("7", Gui.type(gui.tsys1, KeyEvent.VK_7, KeyEvent.VK_X, KeyEvent.VK_PERIOD));
+		assertEquals("0.5", Gui.type(gui.tsys2, KeyEvent.VK_0, KeyEvent.VK_PERIOD, KeyEvent.VK_X, KeyEvent.VK_6,
+				KeyEvent.VK_BACK_SPACE, KeyEvent.VK_5));
+	}
+
+	@Test
 	void saveAndLoadGiveTheSameData() throws Exception {
 		SISGUI gui = project();
 		File spec = dir.resolve("Evo_Spec.PRJ").toFile();
@@ -206,6 +218,45 @@ class SISGUITest {
 		assertEquals(4, back.specdata.concurcomps);
 		assertEquals(0.5, back.specdata.elrate);
 		assertEquals(1, back.specdata.elcriteria);
+	}
+
+	@Test
+	void saveProposesTheLoadedFile() throws Exception {
+		File spec = dir.resolve("Evo_Spec.PRJ").toFile();
+		project().savespecfile(spec);
+		SISGUI gui = new SISGUI(spec, "Evo");
+		SwingUtilities.invokeLater(gui::savespec);
+		FileDialog shown = null;
+		for (long end = System.currentTimeMillis() + 10000; shown == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof FileDialog && w.isShowing()) {
+					shown = (FileDialog) w;
+				}
+			}
+		}
+		assertEquals(dir.toFile(), new File(shown.getDirectory()));
+		assertEquals("Evo_Spec.PRJ", shown.getFile());
+		shown.setVisible(false);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	@Test
+	void blankVariableValuesAreNoConditionBeforeASave() throws Exception {
+		SISGUI gui = project();
+		gui.tmtc1.addRow(new String[] { "budget", "" });
+		gui.updateEnVars();
+		ArrayList<SISGUI.RuleVarItem> prev = vars(gui), next = vars(gui);
+		for (int i = 0; i < prev.size(); i++) {
+			prev.get(i).value = next.get(i).value = "";
+		}
+		prev.get(0).value = "warm";
+		next.get(0).value = "hot";
+		gui.addNewRule("r2", prev, cycles(gui), next, cycles(gui));
+		gui.createprojtemplate(dir.resolve("a").toFile());
+		gui.createprojtemplate(dir.resolve("b").toFile());
+		String config = Files.readString(dir.resolve("a/System/Config/Config.txt"));
+		assertTrue(config.contains("load\twarm\tPrevVar\nSearch\tfalse\tPrevCycle"), config);
+		assertEquals(Files.readString(dir.resolve("b/System/Config/Config.txt")), config);
 	}
 
 	@Test
