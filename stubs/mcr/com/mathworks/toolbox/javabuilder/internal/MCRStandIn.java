@@ -64,6 +64,12 @@ public class MCRStandIn implements NativeMCR {
             return n;
         }
 
+        /** A deserialized array, cell or struct value starts with one handle; field initializers do not run then. */
+        private Object readResolve() {
+            shares = 1;
+            return this;
+        }
+
         Arr copy() {
             Object d = data instanceof Arr[] ? copyAll((Arr[]) data) : cloneArray(data);
             return new Arr(cls, dims.clone(), fields == null ? null : fields.clone(), d);
@@ -164,6 +170,9 @@ public class MCRStandIn implements NativeMCR {
         if (v instanceof double[][] && ((double[][]) v).length > 0) {
             double[][] m = (double[][]) v;
             double[] d = new double[m.length * m[0].length];
+            for (int r = 0; r < m.length; r++)
+                if (m[r].length != m[0].length)
+                    throw new IllegalArgumentException("Cannot convert a double[][] with rows of different lengths to a MATLAB array");
             for (int r = 0; r < m.length; r++)
                 for (int c = 0; c < m[0].length; c++)
                     d[r + m.length * c] = m[r][c];

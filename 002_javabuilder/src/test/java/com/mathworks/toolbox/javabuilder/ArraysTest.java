@@ -32,6 +32,7 @@ class ArraysTest {
         assertThrows(IndexOutOfBoundsException.class, () -> a.get(new int[] { 3, 1 }));
         assertThrows(IllegalArgumentException.class, () -> a.set(1, "x"));
         assertThrows(IllegalArgumentException.class, () -> new MWNumericArray("text"));
+        assertThrows(IllegalArgumentException.class, () -> new MWNumericArray(new double[][] { { 1 }, { 2, 3 } }));
     }
 
     @Test
@@ -50,6 +51,8 @@ class ArraysTest {
         assertEquals(20, ((MWNumericArray) struct.getField(1)).getInt());
         assertEquals("png", struct.getField(2).toString());
         map.put("bad", new Object());
+        assertThrows(MWException.class, () -> MWStructArray.fromMap(map));
+        map.put("bad", new double[][] { { 1, 2 }, { 3 } });
         assertThrows(MWException.class, () -> MWStructArray.fromMap(map));
 
         MWCellArray cell = new MWCellArray(new int[] { 1, 2 });
@@ -85,6 +88,9 @@ class ArraysTest {
         MWArray back = MWBuiltinArray.deserialize(b.serialize());
         assertTrue(back instanceof MWNumericArray);
         assertEquals(b, back);
+        MWBuiltinArray backShared = (MWBuiltinArray) ((MWBuiltinArray) back).sharedCopy();
+        ((MWNumericArray) back).set(1, 0.0);
+        assertEquals(1.0, backShared.get(1));
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(b);
