@@ -1324,14 +1324,12 @@ class CBSGUI
 				{
 					public void keyTyped(KeyEvent evt)
 					{
-						// Any typed character other than a digit, backspace, delete (char 127) or the
-						// left and right arrows beeps and is consumed, so it never reaches the field.
+						// Any typed character other than a digit, backspace or delete (char 127) beeps
+						// and is consumed, so it never reaches the field; the arrows type no character.
 						Character c = (Character)evt.getKeyChar();
 						if((c.charValue()<'0'||c.charValue()>'9') &&
 								 c.charValue()!='\b' &&
-								 c.charValue()!= 127 &&
-								 evt.getKeyCode()!=KeyEvent.VK_LEFT &&
-								 evt.getKeyCode()!=KeyEvent.VK_RIGHT){
+								 c.charValue()!= 127){
 							getToolkit().beep();
 							evt.consume();
 						}

@@ -1158,11 +1158,10 @@ class SISGUI extends Frame {
 				@Override
 				public void keyTyped(KeyEvent EVT)
 				{
-					// Accepts digits, backspace, delete and the left and right arrows; any other
+					// Accepts digits, backspace and delete (the arrows type no character); any other
 					// typed character beeps and the event is consumed, so it never reaches the field.
 					Character c=EVT.getKeyChar();
-					if (!((c>='0' && c<='9') || c=='\b' || c==KeyEvent.VK_DELETE || EVT.getKeyCode()==KeyEvent.VK_LEFT
-						|| EVT.getKeyCode()==KeyEvent.VK_RIGHT))
+					if (!((c>='0' && c<='9') || c=='\b' || c==KeyEvent.VK_DELETE))
 					{
 						getToolkit().beep();
 						EVT.consume();
@@ -1184,8 +1183,7 @@ class SISGUI extends Frame {
 					Character c=EVT.getKeyChar();
 					// Same filter as the instance count, with the period also allowed so a
 					// decimal rate such as 0.4 can be typed.
-					if (!((c>='0' && c<='9') || c=='\b' || c=='.' || c==KeyEvent.VK_DELETE
-						|| EVT.getKeyCode()==KeyEvent.VK_LEFT || EVT.getKeyCode()==KeyEvent.VK_RIGHT))
+					if (!((c>='0' && c<='9') || c=='\b' || c=='.' || c==KeyEvent.VK_DELETE))
 					{
 						getToolkit().beep();
 						EVT.consume();

@@ -11,6 +11,7 @@ import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Window;
 import java.security.Permission;
+import java.util.function.Predicate;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -45,20 +46,25 @@ class Gui {
 	/* Runs action on the event thread, waits for the option dialog it shows, answers it and returns its message. */
 	static String answer(Runnable action, Object answer) throws Exception {
 		SwingUtilities.invokeLater(action);
+		JOptionPane pane = find(showing(w -> w instanceof JDialog && find(w) != null));
+		String message = String.valueOf(pane.getMessage());
+		SwingUtilities.invokeAndWait(() -> pane.setValue(answer));
+		SwingUtilities.invokeAndWait(() -> { });
+		return message;
+	}
+
+	/* Waits up to ten seconds for a showing window that matches, and returns it. */
+	static Window showing(Predicate<Window> match) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			for (Window w : Window.getWindows()) {
-				JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w) : null;
-				if (pane != null) {
-					String message = String.valueOf(pane.getMessage());
-					SwingUtilities.invokeAndWait(() -> pane.setValue(answer));
-					SwingUtilities.invokeAndWait(() -> { });
-					return message;
+				if (w.isShowing() && match.test(w)) {
+					return w;
 				}
 			}
 			Thread.sleep(20);
 		}
-		throw new AssertionError("no dialog shown");
+		throw new AssertionError("no window shown");
 	}
 
 	/* Empties field, gives it the focus and types keys on the keyboard; returns the field's text then. */

@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.FileDialog;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -226,14 +225,7 @@ class SISGUITest {
 		project().savespecfile(spec);
 		SISGUI gui = new SISGUI(spec, "Evo");
 		SwingUtilities.invokeLater(gui::savespec);
-		FileDialog shown = null;
-		for (long end = System.currentTimeMillis() + 10000; shown == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof FileDialog && w.isShowing()) {
-					shown = (FileDialog) w;
-				}
-			}
-		}
+		FileDialog shown = (FileDialog) Gui.showing(w -> w instanceof FileDialog);
 		assertEquals(dir.toFile(), new File(shown.getDirectory()));
 		assertEquals("Evo_Spec.PRJ", shown.getFile());
 		shown.setVisible(false);

@@ -170,12 +170,12 @@ public class MCRStandIn implements NativeMCR {
         if (v instanceof double[][] && ((double[][]) v).length > 0) {
             double[][] m = (double[][]) v;
             double[] d = new double[m.length * m[0].length];
-            for (int r = 0; r < m.length; r++)
+            for (int r = 0; r < m.length; r++) {
                 if (m[r].length != m[0].length)
                     throw new IllegalArgumentException("Cannot convert a double[][] with rows of different lengths to a MATLAB array");
-            for (int r = 0; r < m.length; r++)
                 for (int c = 0; c < m[0].length; c++)
                     d[r + m.length * c] = m[r][c];
+            }
             return new Arr(DOUBLE, new int[] { m.length, m[0].length }, null, d);
         }
         throw new IllegalArgumentException("Cannot convert " + (v == null ? "null" : v.getClass().getName()) + " to a MATLAB array");
