@@ -202,11 +202,12 @@ public class MCRThreadUtilities {
         EventQueue eventQueue = Toolkit.getDefaultToolkit().getSystemEventQueue();
         CallableWrapper<T> taskWrapper = new CallableWrapper<T>(task, eventQueue);
         
-        Future<T> result = sThreadPool.submit(taskWrapper);
         if (null == sEventQueue_dispatchEvent) {
-            // Without access to the private dispatchEvent the queue cannot be pumped here
+            // Without access to the private dispatchEvent the queue cannot be pumped here, so the
+            // task is not submitted
             throw new MWException("Failed to reset access on EventQueue.dispatchEvent; task must run asynchronously"); //$NON-NLS-1$
         }
+        Future<T> result = sThreadPool.submit(taskWrapper);
         
         try {
 

@@ -245,15 +245,19 @@ public class RemoteProxy {
 					return Boolean.TRUE;
 				}
 				
-				// lookup implementor method
-				if (null == iLastProxyMethod || !iLastProxyMethod.equals(proxiedMethod)) {
-					iLastProxyMethod = proxiedMethod;
-					// Throws NoSuchMethodException if the implementor lacks the method
-					iLastImplMethod = iImpl.getClass().getMethod(proxiedMethod.getName(), proxiedMethod.getParameterTypes());
+				// lookup implementor method; the cache is shared by the RMI dispatch threads
+				Method implMethod;
+				synchronized (this) {
+					if (null == iLastProxyMethod || !iLastProxyMethod.equals(proxiedMethod)) {
+						// Throws NoSuchMethodException if the implementor lacks the method
+						iLastImplMethod = iImpl.getClass().getMethod(proxiedMethod.getName(), proxiedMethod.getParameterTypes());
+						iLastProxyMethod = proxiedMethod;
+					}
+					implMethod = iLastImplMethod;
 				}
 	
 				// Invoke the method - fire IllegalAccessException/IllegalArgumentException/InvocationTargetException as-is
-				Object outputs = iLastImplMethod.invoke(iImpl,args);
+				Object outputs = implMethod.invoke(iImpl,args);
 				
 				// Marshals outputs if requested
 				if (iMarshalOutputs) {

@@ -71,8 +71,8 @@ public class WebFigure implements StatefulResource, Disposable {
 		int normalizedVal = val;
 
 		// These loops shift the value by whole turns of 360 until it lies within [min, max]. A
-		// range narrower than 360, such as -90..90 for elevation, may be stepped over entirely, so
-		// a value can still fall outside the range afterwards.
+		// range narrower than 360 may be stepped over entirely, so a value can still fall outside
+		// the range afterwards.
 		for (; normalizedVal < min; normalizedVal += 360);
 		for (; normalizedVal > max; normalizedVal -= 360);
 
@@ -153,12 +153,13 @@ public class WebFigure implements StatefulResource, Disposable {
 				fBackgroundColor[GREEN] = (int)(rgbArr[GREEN] * 255);
 				fBackgroundColor[BLUE] = (int)(rgbArr[BLUE] * 255);
 
-				fElevation = normalize(fElevation, -90, 90, 10);
-				// If the elevation is still outside [-90, 90] after normalizing, this flips it and
-				// turns the azimuth half a turn. The azimuth is normalized only after this step so
-				// that the added 180 is folded back into 0..360.
+				fElevation = normalize(fElevation, -180, 180, 10);
+				// An elevation past the pole, outside [-90, 90], is the view from the other side:
+				// it is mirrored at the pole (135 becomes 45) and the azimuth turns half a turn.
+				// The azimuth is normalized only after this step so that the added 180 is folded
+				// back into 0..360.
 				if (fElevation < -90 || fElevation > 90) {
-					fElevation *= -1;
+					fElevation = (fElevation > 0 ? 180 : -180) - fElevation;
 					fAzimuth += 180;
 				}
 

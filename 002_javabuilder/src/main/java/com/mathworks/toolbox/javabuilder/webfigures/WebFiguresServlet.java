@@ -48,9 +48,9 @@ public class WebFiguresServlet extends HttpServlet {
 			fResponseWriter = new WebFigureServiceResultJSONHttpResponseWriter();
 			fResponseCache = new SoftReferenceCache<WebFigureServiceRequest<?>, WebFigureServiceResult>();
 		} catch (MWException e) {
-			// A MWException here is only logged and initialization continues, so the fields stay
-			// null and later requests and destroy will throw NullPointerException.
+			// The servlet is not put into service without its figure service.
 			log(e.toString());
+			throw new ServletException(e);
 		}
 	}
 
@@ -142,12 +142,11 @@ public class WebFiguresServlet extends HttpServlet {
 				}
 			}
 		} catch (ServiceException e) {
-			// Log and display an exception in the response output in case something isn't working.
+			// Log the full stack trace; the client gets only the exception's message.
 			StringWriter stringWriter = new StringWriter();
 			e.printStackTrace(new PrintWriter(stringWriter));
 			log(stringWriter.toString());
-			// The full stack trace is logged and also sent as the error message to the client.
-			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, stringWriter.toString());
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
 		}
 	}
 }

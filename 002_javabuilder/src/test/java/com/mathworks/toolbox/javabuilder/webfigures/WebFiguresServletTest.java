@@ -67,7 +67,9 @@ class WebFiguresServletTest {
         HttpURLConnection bad = get(src + "&width=0");
         assertEquals(500, bad.getResponseCode());
         try (InputStream in = bad.getErrorStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("width must not be 0"));
+            String body = new String(in.readAllBytes(), "UTF-8");
+            assertTrue(body.contains("width must not be 0"), body);
+            assertFalse(body.contains("WebFiguresServlet.java"), body);
         }
     }
 }

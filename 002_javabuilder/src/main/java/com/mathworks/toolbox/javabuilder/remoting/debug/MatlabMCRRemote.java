@@ -137,6 +137,10 @@ public class MatlabMCRRemote implements MCRRemote {
 		
 		try {
 			sOut.println("Exporting object and binding to the registry");
+			// Set before any client can reach the object, so that a dispose before run is kept
+			synchronized (this) {
+				fRunning = true;
+			}
 			Remote stub = UnicastRemoteObject.exportObject(this, 0);
 			
 			// bind and register stub				
@@ -193,8 +197,6 @@ public class MatlabMCRRemote implements MCRRemote {
 	 * @throws InterruptedException 
 	 */
 	public synchronized void run() throws InterruptedException {
-		fRunning = true;
-		
 		while (fRunning) {
 			wait();
 		}

@@ -153,12 +153,11 @@ public class WebFigureServiceFactory {
 				} catch (IllegalAccessException e) {
 					assert false : "WebFigureBinder does not have access to WebFigureServiceMCR";
 				} catch (InvocationTargetException e) {
-					// Only a checked MWException from the constructor is rethrown; anything else
-					// leaves fServiceMCR null when assertions are off.
+					// An MWException from the constructor is rethrown; anything else becomes one.
 					if (e.getTargetException() instanceof MWException) {
 						throw (MWException) (e.getTargetException());
 					}
-					assert false : "WebFigureServiceMCR() threw an unchecked exception";
+					throw new MWException("WebFigureServiceMCR() threw " + e.getTargetException());
 				}
 			}
 
@@ -177,7 +176,7 @@ public class WebFigureServiceFactory {
 					if (e.getTargetException() instanceof MWException) {
 						throw (MWException) (e.getTargetException());
 					}
-					assert false : "WebFigureServiceMCR() threw an unchecked exception";
+					throw new MWException("WebFigureServiceMCR(MWComponentOptions) threw " + e.getTargetException());
 				}
 			}
 
@@ -204,7 +203,7 @@ public class WebFigureServiceFactory {
 			protected void finalize() throws Throwable {
 				try {
 					// fDisposed keeps finalization from disposing the MCR twice; dispose() below
-					// never sets it, so an explicitly disposed binder is disposed again here.
+					// sets it too.
 					if (!fDisposed) {
 						fDisposed = true;
 						try {
@@ -228,6 +227,7 @@ public class WebFigureServiceFactory {
 			
 			public synchronized void dispose()
 			{
+				fDisposed = true;
 				try {
 					sWebFigureServiceMCR_dispose.invoke(fServiceMCR);
 				} catch (Exception e) {
@@ -388,11 +388,13 @@ public class WebFigureServiceFactory {
 										expectedSize);
 
 								// The format name comes from the "imageFormat" parameter; an
-								// unsupported name makes ImageIO.write return false, leaving the
-								// buffer empty.
-								ImageIO.write(image,
+								// unsupported name makes ImageIO.write return false.
+								if (!ImageIO.write(image,
 										(String) params.get("imageFormat"),
-										imageBuffer);
+										imageBuffer)) {
+									throw new IOException("No image writer for format "
+											+ params.get("imageFormat"));
+								}
 								LOGGER.finest("Final image encoding took "
 										+ (System.currentTimeMillis() - renderTiming)
 										+ "ms");

@@ -49,12 +49,13 @@ class WebFigureServiceTest {
         for (String bad : new String[] { "0", "-1", "Infinity", "NaN" }) {
             assertThrows(ServiceException.class, () -> service.processRequest(request("fig", bad, "100", "png"), context), bad);
         }
-        assertThrows(NumberFormatException.class, () -> service.processRequest(request("fig", "wide", "100", "png"), context));
+        assertThrows(ServiceException.class, () -> service.processRequest(request("fig", "wide", "100", "png"), context));
         ServiceException missing = assertThrows(ServiceException.class, () -> service.processRequest(request("other", "200", "100", "png"), context));
         assertTrue(missing.getMessage().contains("No resource named \"other\" in scope \"session\""), missing.getMessage());
 
         service.dispose();
         assertThrows(ServiceException.class, () -> service.processRequest(request("fig", "200", "100", "png"), context));
+        assertThrows(com.mathworks.toolbox.javabuilder.MWException.class, () -> WebFigureServiceFactory.newWebFigureService(null));
     }
 
     @Test
@@ -87,6 +88,9 @@ class WebFigureServiceTest {
         assertEquals("png", rendered.get("imageFormat"));
 
         rendered.clear();
+        WebFigureRenderRequest overCropped = new WebFigureRenderRequest("session", "fig", "16394", "8202", "png", null, null, "10000", "10000", null, null);
+        assertThrows(ServiceException.class, () -> overCropped.process(null, dispatcher));
+        assertTrue(rendered.isEmpty());
         new WebFigureRenderRequest("session", "fig", "400", "300", "png", null, null, null, null, null, null).process(null, dispatcher);
         assertEquals(400.0, rendered.get("width"));
         assertFalse(rendered.containsKey("cropLeft"));

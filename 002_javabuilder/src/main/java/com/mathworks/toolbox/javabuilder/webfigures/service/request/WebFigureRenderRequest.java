@@ -126,9 +126,13 @@ public class WebFigureRenderRequest extends NamedWebFigureServiceRequest<WebFigu
 	public WebFigureBinaryResourceResult process(StateManagerContext context,
 			StatefulServicePeerActionDispatcher<WebFigurePeer> dispatcher) throws ServiceException {
 
-		// Strings are parsed to Double here. A value that is not a number throws
-		// NumberFormatException, which is not wrapped in ServiceException.
-		final Map<String, Object> params = getParamsMap();
+		// Strings are parsed to Double here. A value that is not a number is refused.
+		final Map<String, Object> params;
+		try {
+			params = getParamsMap();
+		} catch (NumberFormatException e) {
+			throw new ServiceException(e);
+		}
 		// Rotation and elevation are not checked, so negative or non-finite values go through to
 		// the peer unchanged.
 		checkDimension(params, "width");
@@ -178,9 +182,13 @@ public class WebFigureRenderRequest extends NamedWebFigureServiceRequest<WebFigu
 	        } else {
 	            origBottom = 0;
 	        }
+	        // Crops that leave nothing of a side are refused; the pixel limit below could not
+	        // apply to them.
+	        if (outWidth <= 0 || outHeight <= 0) {
+	            throw new ServiceException("crops must leave part of the image");
+	        }
 	        // The pixel limit applies to the area left after cropping, not to the full width x
-	        // height. If the crops add up to more than a dimension, that side goes negative and
-	        // the product can also be negative, so no clipping happens.
+	        // height.
 	        if (outWidth * outHeight > MAX_PIXELS) {
 	            LOGGER.warning("Clipping to maximum resolution (requested image " + outWidth + "," + outHeight + ")");
 	            // Clip to MAX_PIXELS (2 << 25 = 67,108,864, i.e. 2^26) while keeping the aspect
