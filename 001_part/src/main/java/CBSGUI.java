@@ -2639,11 +2639,15 @@ class CBSGUI
 					String jtatext = jta2.getText();
 					// StringTokenizer treats ';' and each character of line.separator as separate
 					// delimiters and drops empty tokens. So "a; b", a line break and "c" yield a,
-					// b and c after trimming.
+					// b and c after trimming; a token that trims to nothing is skipped.
 					StringTokenizer st = new StringTokenizer(jtatext, ";" + System.getProperty("line.separator"));
 					while (st.hasMoreTokens())
 					{
-						almsgs2.add(st.nextToken().trim());
+						String name = st.nextToken().trim();
+						if (name.length() > 0)
+						{
+							almsgs2.add(name);
+						}
 					}
 
 					Object[] indices2 = jl2.getSelectedValues();
@@ -2657,7 +2661,11 @@ class CBSGUI
 					StringTokenizer st2 = new StringTokenizer(jtatext2, ";" + System.getProperty("line.separator"));
 					while (st2.hasMoreTokens())
 					{
-						almsgs4.add(st2.nextToken().trim());
+						String name = st2.nextToken().trim();
+						if (name.length() > 0)
+						{
+							almsgs4.add(name);
+						}
 					}
 
 					// mergearray puts picked names first and typed names after, without repeating
@@ -2697,7 +2705,11 @@ class CBSGUI
 					StringTokenizer st = new StringTokenizer(jtatext, ";" + System.getProperty("line.separator"));
 					while (st.hasMoreTokens())
 					{
-						almsgs2.add(st.nextToken().trim());
+						String name = st.nextToken().trim();
+						if (name.length() > 0)
+						{
+							almsgs2.add(name);
+						}
 					}
 
 					Object[] indices2 = jl2.getSelectedValues();
@@ -2711,7 +2723,11 @@ class CBSGUI
 					StringTokenizer st2 = new StringTokenizer(jtatext2, ";" + System.getProperty("line.separator"));
 					while (st2.hasMoreTokens())
 					{
-						almsgs4.add(st2.nextToken().trim());
+						String name = st2.nextToken().trim();
+						if (name.length() > 0)
+						{
+							almsgs4.add(name);
+						}
 					}
 
 					// The message's fields come from the page 1 text area and are split by the
@@ -2722,7 +2738,11 @@ class CBSGUI
 					StringTokenizer st1 = new StringTokenizer(jtatext1, ";" + System.getProperty("line.separator"));
 					while (st1.hasMoreTokens())
 					{
-						almsgs5.add(st1.nextToken().trim());
+						String name = st1.nextToken().trim();
+						if (name.length() > 0)
+						{
+							almsgs5.add(name);
+						}
 					}
 
 					addNewMsg(newmsgname, mergearray(almsgs1, almsgs2), mergearray(almsgs3, almsgs4), almsgs5);
@@ -3012,7 +3032,11 @@ class CBSGUI
 				StringTokenizer st = new StringTokenizer(jtatext, ";" + System.getProperty("line.separator"));
 				while (st.hasMoreTokens())
 				{
-					allist2.add(st.nextToken().trim());
+					String name = st.nextToken().trim();
+					if (name.length() > 0)
+					{
+						allist2.add(name);
+					}
 				}
 
 				// Picked names come first and typed ones after. The target table is then emptied
@@ -3234,8 +3258,8 @@ class CBSGUI
 		String strtemp = tmsg1.getText().trim();
 
 		// Leading zeros are stripped, so "01003" compares equal to the stored "1003", matching how
-		// updateMsg stores the parsed number.
-		while (strtemp.charAt(0) == '0')
+		// updateMsg stores the parsed number; "0" and an empty field stay as they are.
+		while (strtemp.length() > 1 && strtemp.charAt(0) == '0')
 		{
 			strtemp = strtemp.substring(1);
 		}
@@ -3320,6 +3344,11 @@ class CBSGUI
 
 		Msg tmsg = (Msg)msgs.get(findMsg(msgname));
 
+		// An empty field keeps the message's ID
+		if (tmsg1.getText().trim().length() == 0)
+		{
+			tmsg1.setText(tmsg.msgid);
+		}
 		tmsg.msgid = String.valueOf(Integer.parseInt(tmsg1.getText().trim()));
 		String msgid = tmsg.msgid;
 
@@ -3632,6 +3661,7 @@ class CBSGUI
 		}
 		catch (Exception e)
 		{
+			savedcreated = false;
 			JOptionPane.showMessageDialog(new Frame(), "Project Specification Save Failed.");
 		}
 	}
@@ -3654,10 +3684,8 @@ class CBSGUI
 
 		boolean bendspec = false;	//to break out of the files early in the end
 
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader(file)))
 		{
-			BufferedReader br = new BufferedReader(new FileReader(file));
-
 			while (br.ready())
 			{
 				temp = (br.readLine()).trim();
@@ -4035,8 +4063,8 @@ class CBSGUI
 	 * Creates xml/InitXML, xml/DataXML, Scripts/runIndividualComp and Components under dir. It
 	 * writes one XML per message and per comp through KeyValueList and XMLUtil, then the batch
 	 * scripts and Java sources, then saves the spec as projname_Spec.PRJ in dir and sets
-	 * savedcreated. Any exception ends the run silently, so the spec save and the flag happen only
-	 * when every earlier step succeeded.
+	 * savedcreated. Any exception ends the run with a failure message, so the spec save and the
+	 * flag happen only when every earlier step succeeded.
 	 */
 	void createprojtemplate(File dir)
 	{
@@ -4054,6 +4082,7 @@ class CBSGUI
 		File components = new File(dir.toString(), "Components");
 		components.mkdirs();
 
+		PrintWriter pw = null, pw1 = null;
 
 		try
 		{
@@ -4077,7 +4106,7 @@ class CBSGUI
 
 			// list_InitXML.txt records the path of every Create<comp>.XML, one per line, in comps
 			// order.
-			PrintWriter pw = new PrintWriter(new FileWriter(new File(initxml.toString(), "list_InitXML.txt")));
+			pw = new PrintWriter(new FileWriter(new File(initxml.toString(), "list_InitXML.txt")));
 			for (int i=0; i<comps.size(); i++)
 			{
 				KeyValueList kvlist = new KeyValueList();
@@ -4111,7 +4140,7 @@ class CBSGUI
 			// runAllComps.bat sits in Scripts, so it reaches the component folders through
 			// ../Components. Each comp gets a compile line and a start line that runs Create<name>
 			// in its own window titled with the comp name.
-			PrintWriter pw1 = new PrintWriter(new FileWriter(new File(scripts.toString(), "runAllComps.bat")));
+			pw1 = new PrintWriter(new FileWriter(new File(scripts.toString(), "runAllComps.bat")));
 			pw1.println("@echo off");
 			pw1.println("title StartAllComps");
 			pw1.println();
@@ -4144,19 +4173,27 @@ class CBSGUI
 		}
 		catch (Exception e)
 		{
+			if (pw != null)
+			{
+				pw.close();
+			}
+			if (pw1 != null)
+			{
+				pw1.close();
+			}
+			JOptionPane.showMessageDialog(new Frame(), "Project Template Creation Failed.");
 		}
 	}
 
 	/**
 	 * Copies Templates/cbscomp, resolved against the working directory, into file line by line,
 	 * filling placeholders from tcomp. The output file is opened before the template, so a missing
-	 * template leaves an empty file. All errors are swallowed.
+	 * template leaves an empty file. Errors are reported.
 	 */
 	void copycbscomp(Comp tcomp, File file)
 	{
-		try
+		try (PrintWriter pw = new PrintWriter(new FileWriter(file)))
 		{
-			PrintWriter pw = new PrintWriter(new FileWriter(file));
 			BufferedReader br = new BufferedReader(new FileReader(new File("Templates/cbscomp")));
 
 			String temp;
@@ -4245,6 +4282,7 @@ class CBSGUI
 		}
 		catch (Exception x)
 		{
+			JOptionPane.showMessageDialog(new Frame(), "Project Template Creation Failed.");
 		}
 	}
 
@@ -4291,13 +4329,12 @@ class CBSGUI
 
 	/**
 	 * Copies Templates/util line by line into file. println rewrites each line ending with the
-	 * platform line separator, and errors are swallowed.
+	 * platform line separator, and errors are reported.
 	 */
 	void copyutil(File file)
 	{
-		try
+		try (PrintWriter pw = new PrintWriter(new FileWriter(file)))
 		{
-			PrintWriter pw = new PrintWriter(new FileWriter(file));
 			BufferedReader br = new BufferedReader(new FileReader(new File("Templates/util")));
 			while (br.ready())
 			{
@@ -4310,6 +4347,7 @@ class CBSGUI
 		}
 		catch (Exception e)
 		{
+			JOptionPane.showMessageDialog(new Frame(), "Project Template Creation Failed.");
 		}
 	}
 

@@ -2042,7 +2042,7 @@ class SISGUI extends Frame {
 	void saveBeforeExit(){
 		if(savedcreated) System.exit(0);
 		else {
-			if(JOptionPane.showConfirmDialog(new Frame(), "Project has not yet been saved or created, exit anyway?", "Save Reminder", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
+			if(JOptionPane.showConfirmDialog(this, "Project has not yet been saved or created, exit anyway?", "Save Reminder", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 				System.exit(0);
 			}
 		}			
@@ -2111,9 +2111,9 @@ class SISGUI extends Frame {
         {
             int cho;
             if (cyclepane2.getSelectedIndex() == 0)
-            	cho = JOptionPane.showConfirmDialog(new Frame(), "The algorithms specification of cycle \"" + curcycle + "\" has been modified, save the changes? Press cancel to return to cycle \"" + curcycle + "\".", "Update Reminder", JOptionPane.YES_NO_CANCEL_OPTION);
+            	cho = JOptionPane.showConfirmDialog(this, "The algorithms specification of cycle \"" + curcycle + "\" has been modified, save the changes? Press cancel to return to cycle \"" + curcycle + "\".", "Update Reminder", JOptionPane.YES_NO_CANCEL_OPTION);
             else
-            	cho = JOptionPane.showConfirmDialog(new Frame(), "The test data specification of cycle \"" + curcycle + "\" has been modified, save the changes? Press cancel to return to cycle \"" + curcycle + "\".", "Update Reminder", JOptionPane.YES_NO_CANCEL_OPTION);
+            	cho = JOptionPane.showConfirmDialog(this, "The test data specification of cycle \"" + curcycle + "\" has been modified, save the changes? Press cancel to return to cycle \"" + curcycle + "\".", "Update Reminder", JOptionPane.YES_NO_CANCEL_OPTION);
             // Yes saves through updateCycle for the visible tab and No discards; Cancel or closing
             // the prompt reselects curcycle and returns without opening the wizard.
             if (cho == JOptionPane.YES_OPTION)
@@ -2526,12 +2526,12 @@ class SISGUI extends Frame {
                     String newcjtatext = newcjta1.getText();
                     // StringTokenizer treats each delimiter character separately and never returns
                     // empty tokens; e.g. "a; b\nb ;c" yields "a", " b", "b ", "c", which trim and
-                    // de-duplicate to a, b, c.
+                    // de-duplicate to a, b, c; a token that trims to nothing is skipped.
                     StringTokenizer st = new StringTokenizer(newcjtatext, ";" + System.getProperty("line.separator"));
                     while (st.hasMoreTokens())
                     {
                         String newctemp = st.nextToken().trim();
-                        if (newctemplist.contains(newctemp) == false) newctemplist.add(newctemp);
+                        if (newctemp.length() > 0 && newctemplist.contains(newctemp) == false) newctemplist.add(newctemp);
                     }
                     // Reuses the existing Comp, with its parameters, for each name still present,
                     // creates an empty Comp for each new name and drops removed ones; e.g. old
@@ -2609,7 +2609,7 @@ class SISGUI extends Frame {
                     while (st.hasMoreTokens())
                     {
                         String newctemp = st.nextToken().trim();
-                        if (newctemplist.contains(newctemp) == false) newctemplist.add(newctemp);
+                        if (newctemp.length() > 0 && newctemplist.contains(newctemp) == false) newctemplist.add(newctemp);
                     }
                     ArrayList<Comp> newctemp2 = new ArrayList<Comp>();
                     for (int i = 0; i < newctemplist.size(); i++)
@@ -2705,7 +2705,6 @@ class SISGUI extends Frame {
         // A 480 by 300 preferred size; pack lays out the GridBag weights against it.
         newcframe.setPreferredSize(new Dimension(480, 300));
         newcframe.pack();
-        newcframe.setVisible(true);
         newcframe.addWindowListener(new WindowAdapter()
         {
             public void windowClosing(WindowEvent we)
@@ -2713,6 +2712,7 @@ class SISGUI extends Frame {
                 newcframe.dispose();
             }
         });
+        newcframe.setVisible(true);
     }
 /*
  * Keeps test cycles, each with algorithms, their parameter lists and test cases, in specdata, and
@@ -3177,8 +3177,6 @@ class SISGUI extends Frame {
 		newaframe.setPreferredSize(new Dimension(350, 280));
 		newaframe.pack();
 
-		newaframe.setVisible(true);
-
 		// close button
 		// nothing is changed
 		newaframe.addWindowListener(new WindowAdapter() {
@@ -3186,6 +3184,8 @@ class SISGUI extends Frame {
 				newaframe.dispose();
 			}
 		});
+
+		newaframe.setVisible(true);
 	}
 
 	// callback for when algorithm is added
@@ -3512,7 +3512,6 @@ class SISGUI extends Frame {
         newrframe.setModal(true);
         newrframe.setPreferredSize(new Dimension(400, 400));
         newrframe.pack();
-        newrframe.setVisible(true);
         newrframe.addWindowListener(new WindowAdapter()
         {
             public void windowClosing(WindowEvent e)
@@ -3520,6 +3519,7 @@ class SISGUI extends Frame {
                 newrframe.dispose();
             }
         });
+        newrframe.setVisible(true);
     }
     /**
      * Appends the rule to specdata.tcrules and to the list model in the same position, makes it
@@ -4209,7 +4209,9 @@ class SISGUI extends Frame {
 		
 			pw.flush();
 			pw.close();
-		} catch (Exception e) { JOptionPane.showMessageDialog(new Frame(), "Project Specification Save Failed."); }
+			// PrintWriter keeps write errors to itself until asked
+			if (pw.checkError()) throw new java.io.IOException("write failed");
+		} catch (Exception e) { savedcreated = false; JOptionPane.showMessageDialog(new Frame(), "Project Specification Save Failed."); }
 	}
 /*
  * Holds a project specification in memory, reads it from a line-based spec file and turns it into
@@ -4240,8 +4242,7 @@ class SISGUI extends Frame {
 		String tstr = "";
 		boolean bendspec = false;
 
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(sfile));
+		try (BufferedReader br = new BufferedReader(new FileReader(sfile))) {
 			while (br.ready()) {
 				// Lines are trimmed and blank ones skipped, so indentation and empty lines are
 				// allowed anywhere.
@@ -4560,10 +4561,9 @@ class SISGUI extends Frame {
 
 	void simplecopy(File target, String templateName) {
 		// copies a file from the Templates directory line by line
-		try {
+		try (PrintWriter pw = new PrintWriter(new FileWriter(target))) {
 			// The target is opened and truncated before the template is read, so a missing
-			// template leaves an empty target, and the exception is ignored.
-			PrintWriter pw = new PrintWriter(new FileWriter(target));
+			// template leaves an empty target, and the failure is reported.
 			File file1 = new File("Templates/" + templateName);
 			BufferedReader br = new BufferedReader(new FileReader(file1));
 			while (br.ready()) {
@@ -4575,6 +4575,7 @@ class SISGUI extends Frame {
 			pw.flush();
 			pw.close();
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(new Frame(), "Project Template Creation Failed.");
 		}
 	}
 
@@ -4884,10 +4885,11 @@ class SISGUI extends Frame {
 			}
 			pw.println("END SelectionCriteria");
 
-			// Any exception is ignored, so a failure leaves only what was written before it.
+			// Any exception is reported, and leaves only what was written before it.
 			pw.flush();
 			pw.close();
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(new Frame(), "Project Template Creation Failed.");
 		}
 	}
 /*
@@ -5006,7 +5008,7 @@ class SISGUI extends Frame {
 	void copysiscomp(Cycle tcycle,Comp tcomp,java.io.File in)
 	{
 		// data
-		java.io.PrintWriter pw;
+		java.io.PrintWriter pw = null;
 		java.io.BufferedReader br;
 		String temp;
 
@@ -5046,13 +5048,14 @@ class SISGUI extends Frame {
 			// finish
 			br.close();
 			// Closing the writer is what makes the lines reach the file; any exception before this
-			// point goes to the empty catch, so the caller cannot tell a failed copy from a good
-			// one.
+			// point closes the writer and is reported.
 			pw.flush();
 			pw.close();
 		}
 		catch (Exception e)
 		{
+			if (pw != null) pw.close();
+			JOptionPane.showMessageDialog(new Frame(), "Project Template Creation Failed.");
 		}
 	}
 
@@ -5140,6 +5143,7 @@ class SISGUI extends Frame {
 		}
 		catch (Exception e)
 		{
+			JOptionPane.showMessageDialog(new Frame(), "Project Template Creation Failed.");
 		}
 	}
 
@@ -5311,6 +5315,7 @@ class SISGUI extends Frame {
 		}
 		catch (Exception e)
 		{
+			JOptionPane.showMessageDialog(new Frame(), "Project Template Creation Failed.");
 		}
 	}
 
@@ -5321,7 +5326,7 @@ class SISGUI extends Frame {
 		KeyValueList kvlist;
 		// Collects the path of each creation file, one per line, in the order the blocks run:
 		// Enumerator, DataSender, Verifier, TimeController, Eliminator.
-		java.io.PrintWriter pw;
+		java.io.PrintWriter pw = null;
 
 		// do
 		try
@@ -5458,6 +5463,8 @@ class SISGUI extends Frame {
 		}
 		catch (Exception e)
 		{
+			if (pw != null) pw.close();
+			JOptionPane.showMessageDialog(new Frame(), "Project Template Creation Failed.");
 		}
 	}
 }

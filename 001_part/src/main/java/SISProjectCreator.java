@@ -114,9 +114,8 @@ class SISProjectCreator{
 							}
 							else{
 								
-								try{
+								try(BufferedReader br = new BufferedReader(new FileReader(pathfile))){
 									
-									BufferedReader br = new BufferedReader(new FileReader(pathfile));
 									// On a short file, readLine returns null and trim throws. A
 									// non-numeric first line throws NumberFormatException. Both
 									// cases land in the catch below.

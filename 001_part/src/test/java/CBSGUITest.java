@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -7,6 +8,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -74,6 +76,8 @@ class CBSGUITest {
 		gui.updateMsg("Ack2");
 		assertEquals("2000", msg(gui, "Ack2").msgid);
 		assertEquals(list("code", "time", "level"), msg(gui, "Ack2").attrs);
+		gui.tmsg1.setText("");
+		assertFalse(gui.msgconsistent("Ack2"));
 
 		gui.deleteComp("Sensor");
 		assertEquals(-1, gui.findComp("Sensor"));
@@ -99,6 +103,20 @@ class CBSGUITest {
 		CBSGUI gui = project();
 		gui.msglist.setSelectedValue("Ack", true);
 		assertEquals("12", Gui.type(gui.tmsg1, KeyEvent.VK_1, KeyEvent.VK_X, KeyEvent.VK_2));
+	}
+
+	@Test
+	void wizardSkipsBlankTypedNames() throws Exception {
+		CBSGUI gui = project();
+		SwingUtilities.invokeLater(() -> gui.doNew(1));
+		Gui.showing(w -> w == gui.newframe);
+		SwingUtilities.invokeAndWait(() -> {
+			gui.tf1.setText("Pump");
+			gui.jta2.setText("Reading; ");
+			gui.bfinish.getActionListeners()[0].actionPerformed(new ActionEvent(gui.bfinish, ActionEvent.ACTION_PERFORMED, "Finish"));
+		});
+		assertEquals(list("Reading"), comp(gui, "Pump").sending);
+		assertEquals(-1, gui.findMsg(""));
 	}
 
 	@Test
