@@ -2143,7 +2143,7 @@ class CBSGUI
 		}
 		else
 		{
-			cho = JOptionPane.showConfirmDialog(new Frame(), "Project has not yet been saved or created, exit anyway?", "Save Reminder", JOptionPane.OK_CANCEL_OPTION);
+			cho = JOptionPane.showConfirmDialog(this, "Project has not yet been saved or created, exit anyway?", "Save Reminder", JOptionPane.OK_CANCEL_OPTION);
 
 			if (cho == JOptionPane.OK_OPTION)
 			{
