@@ -3658,6 +3658,11 @@ class CBSGUI
 
 			pw.flush();
 			pw.close();
+			// PrintWriter keeps write errors to itself until asked
+			if (pw.checkError())
+			{
+				throw new java.io.IOException("write failed");
+			}
 		}
 		catch (Exception e)
 		{
