@@ -2764,7 +2764,6 @@ class CBSGUI
 		newframe.setModal(true);
 		newframe.setPreferredSize(new java.awt.Dimension(480, 300));
 		newframe.pack();
-		newframe.setVisible(true);
 
 		newframe.addWindowListener(new WindowAdapter()
 		{
@@ -2773,6 +2772,7 @@ class CBSGUI
 				newframe.dispose();
 			}
 		});
+		newframe.setVisible(true);
 
 	}
 
@@ -3114,7 +3114,6 @@ class CBSGUI
 		editframe.setPreferredSize(new java.awt.Dimension(480, 300));
 		editframe.setModal(true);
 		editframe.pack();
-		editframe.setVisible(true);
 
 		editframe.addWindowListener(new WindowAdapter()
 		{
@@ -3123,6 +3122,7 @@ class CBSGUI
 				editframe.dispose();
 			}
 		});
+		editframe.setVisible(true);
 
 	}
 
