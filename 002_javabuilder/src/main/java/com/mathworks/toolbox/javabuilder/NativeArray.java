@@ -60,7 +60,7 @@ class NativeArray extends NativePtr implements Serializable {
         if( null != fSerialized ) {
             // The bytes are cloned so the two copies never share a buffer that dispose would
             // clear.
-            return new NativeArray((byte[])fSerialized.clone()); // ref copy unless we clone
+            return new NativeArray(fSerialized.clone()); // ref copy unless we clone
         }
         // A NULL pointer copies to NULL without calling the runtime.
         return NativePtr.NULL.equals(this) ?

@@ -113,10 +113,10 @@ public class MCRConfiguration {
      * Returns the toolbox/compiler directory
      */
     public static File getToolboxDeployDir() {
-        return ToolboxDeplayDir.VALUE;
+        return ToolboxDeployDir.VALUE;
     }
     
-    private static class ToolboxDeplayDir {
+    private static class ToolboxDeployDir {
         static final File VALUE = new File(getToolboxPrefix(), "compiler"); //$NON-NLS-1$
     }
     

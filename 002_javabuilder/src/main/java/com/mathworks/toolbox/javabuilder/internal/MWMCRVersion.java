@@ -11,8 +11,6 @@ class MWMCRVersion {
     public static int[] getMCRVersionNums() {
         // A new array is returned on each call, so callers may modify it. These numbers determine
         // the proxy library file name.
-        int[] ret = { 7, 14, 0 };
-
-        return ret;
+        return new int[] { 7, 14, 0 };
     }
 }

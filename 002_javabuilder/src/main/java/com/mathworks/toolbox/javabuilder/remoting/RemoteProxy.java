@@ -199,10 +199,9 @@ public class RemoteProxy {
 					}
 					public Object visit(MWCellArray cell) {
 						int j;
-						MWCellArray ca = (MWCellArray)cell;
-						com.mathworks.extern.java.MWCellArray copy = new com.mathworks.extern.java.MWCellArray(ca.getDimensions());
-						for (j=1; j <= ca.numberOfElements(); j++) {
-							copy.set(j, marshalMWArrayToObject(ca.getCell(j)));
+						com.mathworks.extern.java.MWCellArray copy = new com.mathworks.extern.java.MWCellArray(cell.getDimensions());
+						for (j=1; j <= cell.numberOfElements(); j++) {
+							copy.set(j, marshalMWArrayToObject(cell.getCell(j)));
 						}
 						return copy;
 					}
@@ -211,12 +210,11 @@ public class RemoteProxy {
 					}
 					public Object visit(MWStructArray struct) {
 						int i, numEls;
-						MWStructArray sa = (MWStructArray)struct;
-						String[] fieldNames = sa.fieldNames();
-						int[] dims = sa.getDimensions();
+						String[] fieldNames = struct.fieldNames();
+						int[] dims = struct.getDimensions();
 						com.mathworks.extern.java.MWStructArray copy = new com.mathworks.extern.java.MWStructArray(dims,fieldNames);
-						for (i=1, numEls = sa.numberOfFields() * sa.numberOfElements(); i <= numEls; i++) {
-							copy.set(i, marshalMWArrayToObject(sa.getField(i)));
+						for (i=1, numEls = struct.numberOfFields() * struct.numberOfElements(); i <= numEls; i++) {
+							copy.set(i, marshalMWArrayToObject(struct.getField(i)));
 						}
 						return copy;
 					}

@@ -168,7 +168,7 @@ public class WebFigure implements StatefulResource, Disposable {
 				fAzimuth = normalize(fAzimuth, 0, 360, 10);
 			} finally {
 				// Every returned array is disposed, even when a cast or getInt fails. The figure
-				// data survives only as the serialized bytes taken on line 194.
+				// data survives only as the serialized bytes taken above.
 				MWArray.disposeArray(resultArray);
 			}
 		} catch (MWException e) {

@@ -309,12 +309,9 @@ public class WebFigureServiceFactory {
 				try {
 					long renderTiming = System.currentTimeMillis();
 
-					MWStructArray structArgs = (MWStructArray) MWStructArray
+					MWStructArray structArgs = MWStructArray
 							.fromMap(params);
 					try {
-						// Args to matlab function as MWArray
-						final MWStructArray paramsStruct = structArgs;
-
 						Object[] rendered;
 						// Try to detect deadlock: if on MATLAB thread, tryLock
 						// and throw if held, otherwise, wait for turn.
@@ -340,7 +337,7 @@ public class WebFigureServiceFactory {
 													fMCR,
 													Integer.valueOf(1),
 													new Object[] {
-															paramsStruct,
+															structArgs,
 															fSerialized,
 															fIdentifierArray });
 								}

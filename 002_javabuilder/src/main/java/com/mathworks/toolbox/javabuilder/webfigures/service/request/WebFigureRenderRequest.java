@@ -63,17 +63,17 @@ public class WebFigureRenderRequest extends NamedWebFigureServiceRequest<WebFigu
 		}
 		
 		if (o instanceof WebFigureRenderRequest) {
-			WebFigureRenderRequest wPut = (WebFigureRenderRequest) o;
+			WebFigureRenderRequest other = (WebFigureRenderRequest) o;
 			return 
-					stringsEqual(wPut.width, this.width) &&
-					stringsEqual(wPut.height, this.height) &&
-					stringsEqual(wPut.imageFormat, this.imageFormat) &&
-					stringsEqual(wPut.rotation, this.rotation) &&
-					stringsEqual(wPut.elevation, this.elevation) &&
-					stringsEqual(wPut.cropLeft, this.cropLeft) &&
-					stringsEqual(wPut.cropRight, this.cropRight) &&
-					stringsEqual(wPut.cropTop, this.cropTop) &&
-					stringsEqual(wPut.cropBottom, this.cropBottom);
+					stringsEqual(other.width, this.width) &&
+					stringsEqual(other.height, this.height) &&
+					stringsEqual(other.imageFormat, this.imageFormat) &&
+					stringsEqual(other.rotation, this.rotation) &&
+					stringsEqual(other.elevation, this.elevation) &&
+					stringsEqual(other.cropLeft, this.cropLeft) &&
+					stringsEqual(other.cropRight, this.cropRight) &&
+					stringsEqual(other.cropTop, this.cropTop) &&
+					stringsEqual(other.cropBottom, this.cropBottom);
 		}
 		
 		return false;
