@@ -373,12 +373,12 @@ class CBSGUI
 			// matches comps index i.
 			for (int i=0; i<comps.size(); i++)
 			{
-				complistmodel.addElement( ((Comp)comps.get(i)).name);
+				complistmodel.addElement( comps.get(i).name);
 			}
 
 			for (int i=0; i<msgs.size(); i++)
 			{
-				msglistmodel.addElement( ((Msg)msgs.get(i)).name);
+				msglistmodel.addElement( msgs.get(i).name);
 			}
 
 			if (complistmodel.getSize()>0)
@@ -440,9 +440,9 @@ class CBSGUI
 	{
 		for (int i=0; i<msgs.size(); i++)
 		{
-			if (((Msg)msgs.get(i)).msgid != null)
+			if (msgs.get(i).msgid != null)
 			{
-				if (Integer.parseInt( ((Msg)msgs.get(i)).msgid ) == id)
+				if (Integer.parseInt( msgs.get(i).msgid ) == id)
 				{
 					return true;
 				}
@@ -1671,7 +1671,7 @@ class CBSGUI
 		if (findresult == -1)
 		{
 			comps.add(new Comp());
-			((Comp)comps.get(comps.size()-1)).name = compname;
+			comps.get(comps.size()-1).name = compname;
 
 			complistmodel.addElement(compname);
 
@@ -1690,8 +1690,8 @@ class CBSGUI
 		if (findresult == -1)
 		{
 			msgs.add(new Msg());
-			((Msg)msgs.get(msgs.size()-1)).name = msgname;
-			((Msg)msgs.get(msgs.size()-1)).msgid = String.valueOf(getNextMsgID());
+			msgs.get(msgs.size()-1).name = msgname;
+			msgs.get(msgs.size()-1).msgid = String.valueOf(getNextMsgID());
 
 			msglistmodel.addElement(msgname);
 
@@ -1707,10 +1707,10 @@ class CBSGUI
 	 */
 	void addMsgAttr(String msg, String attr)
 	{
-		Msg tmsg = ((Msg)msgs.get(findMsg(msg)));
+		Msg tmsg = msgs.get(findMsg(msg));
 		for (int i=0; i<tmsg.attrs.size(); i++)
 		{
-			if ( ((String)tmsg.attrs.get(i)).equals(attr))
+			if ( tmsg.attrs.get(i).equals(attr))
 			{
 				return;
 			}
@@ -1732,7 +1732,7 @@ class CBSGUI
 			//if comp was found, but not yet found sending msg, its ok to add it
 			//but also need to update its message list correspondingly
 
-			( (Comp)comps.get(findComp(comp))).sending.add(sendingmsg);
+			comps.get(findComp(comp)).sending.add(sendingmsg);
 
 			if (findMsg(sendingmsg) == -1)
 			{
@@ -1742,7 +1742,7 @@ class CBSGUI
 				//but also make sure the msg is a new msg
 
 				addMsg(sendingmsg);
-				((Msg)msgs.get(findMsg(sendingmsg))).sending.add(comp);
+				msgs.get(findMsg(sendingmsg)).sending.add(comp);
 
 			}
 			else if (findMsgSending(sendingmsg, comp) == -1)
@@ -1759,11 +1759,11 @@ class CBSGUI
 	 */
 	int findCompSending(String comp, String sendingmsg)
 	{
-		Comp tcomp = (Comp)comps.get(findComp(comp));
+		Comp tcomp = comps.get(findComp(comp));
 
 		for (int i=0; i<tcomp.sending.size(); i++)
 		{
-			if ( ((String)tcomp.sending.get(i)).equals(sendingmsg))
+			if ( tcomp.sending.get(i).equals(sendingmsg))
 			{
 				return i;
 			}
@@ -1783,7 +1783,7 @@ class CBSGUI
 			//if comp was found, but not yet found receiving msg, its ok to add it
 			//but also need to update its message list correspondingly
 
-			( (Comp)comps.get(findComp(comp))).receiving.add(receivingmsg);
+			comps.get(findComp(comp)).receiving.add(receivingmsg);
 
 			if (findMsg(receivingmsg) == -1)
 			{
@@ -1791,7 +1791,7 @@ class CBSGUI
 				//just add both of them
 
 				addMsg(receivingmsg);
-				((Msg)msgs.get(findMsg(receivingmsg))).receiving.add(comp);
+				msgs.get(findMsg(receivingmsg)).receiving.add(comp);
 
 			}
 			else if (findMsgReceiving(receivingmsg, comp) == -1)
@@ -1808,11 +1808,11 @@ class CBSGUI
 	 */
 	int findCompReceiving(String comp, String receivingmsg)
 	{
-		Comp tcomp = (Comp)comps.get(findComp(comp));
+		Comp tcomp = comps.get(findComp(comp));
 
 		for (int i=0; i<tcomp.receiving.size(); i++)
 		{
-			if ( ((String)tcomp.receiving.get(i)).equals(receivingmsg))
+			if ( tcomp.receiving.get(i).equals(receivingmsg))
 			{
 				return i;
 			}
@@ -1832,14 +1832,14 @@ class CBSGUI
 		{
 			//if msg was found, but not yet found sending comp, its ok to add it
 			//but also need to update its comp list correspondingly
-			( (Msg)msgs.get(findMsg(msg))).sending.add(sendingcomp);
+			msgs.get(findMsg(msg)).sending.add(sendingcomp);
 
 			if (findComp(sendingcomp) == -1)
 			{
 				//if comp is not found, then no need to check whether the msg exists in comp
 				//just add both of them
 				addComp(sendingcomp);
-				((Comp)comps.get(findComp(sendingcomp))).sending.add(msg);
+				comps.get(findComp(sendingcomp)).sending.add(msg);
 
 			}
 			else if (findCompSending(sendingcomp, msg) == -1)
@@ -1855,11 +1855,11 @@ class CBSGUI
 	 */
 	int findMsgSending(String msg, String sendingcomp)
 	{
-		Msg tmsg = (Msg)msgs.get(findMsg(msg));
+		Msg tmsg = msgs.get(findMsg(msg));
 
 		for (int i=0; i<tmsg.sending.size(); i++)
 		{
-			if ( ((String)tmsg.sending.get(i)).equals(sendingcomp))
+			if ( tmsg.sending.get(i).equals(sendingcomp))
 			{
 				return i;
 			}
@@ -1877,14 +1877,14 @@ class CBSGUI
 		{
 			//if msg was found, but not yet found receiving comp, its ok to add it
 			//but also need to update its comp list correspondingly
-			( (Msg)msgs.get(findMsg(msg))).receiving.add(receivingcomp);
+			msgs.get(findMsg(msg)).receiving.add(receivingcomp);
 
 			if (findComp(receivingcomp) == -1)
 			{
 				//if comp is not found, then no need to check whether the msg exists in comp
 				//just add both of them
 				addComp(receivingcomp);
-				((Comp)comps.get(findComp(receivingcomp))).receiving.add(msg);
+				comps.get(findComp(receivingcomp)).receiving.add(msg);
 
 			}
 			else if  (findCompReceiving(receivingcomp, msg) == -1)
@@ -1899,11 +1899,11 @@ class CBSGUI
 	 */
 	int findMsgReceiving(String msg, String receivingcomp)
 	{
-		Msg tmsg = (Msg)msgs.get(findMsg(msg));
+		Msg tmsg = msgs.get(findMsg(msg));
 
 		for (int i=0; i<tmsg.receiving.size(); i++)
 		{
-			if ( ((String)tmsg.receiving.get(i)).equals(receivingcomp))
+			if ( tmsg.receiving.get(i).equals(receivingcomp))
 			{
 				return i;
 			}
@@ -1921,7 +1921,7 @@ class CBSGUI
 	{
 		for (int i=0; i<comps.size(); i++)
 		{
-			if ( ((Comp)comps.get(i)).name.equals(compname))
+			if ( comps.get(i).name.equals(compname))
 			{
 				return i;
 			}
@@ -1938,7 +1938,7 @@ class CBSGUI
 	{
 		for (int i=0; i<msgs.size(); i++)
 		{
-			if ( ((Msg)msgs.get(i)).name.equals(msgname))
+			if ( msgs.get(i).name.equals(msgname))
 			{
 				return i;
 			}
@@ -1957,12 +1957,12 @@ class CBSGUI
 	{
 		//sync among comp, msg
 
-		Comp tcomp = (Comp)comps.get(findComp(comp));
+		Comp tcomp = comps.get(findComp(comp));
 
 		//first delete this msg in this comp
 		for (int i=0; i<tcomp.sending.size(); i++)
 		{
-			if ( ((String)tcomp.sending.get(i)).equals(sendingmsg))
+			if ( tcomp.sending.get(i).equals(sendingmsg))
 			{
 				tcomp.sending.remove(i);
 				//now also consider removing this comp in msg
@@ -1982,12 +1982,12 @@ class CBSGUI
 	{
 		//sync among msg, comp
 
-		Msg tmsg = (Msg)msgs.get(findMsg(msg));
+		Msg tmsg = msgs.get(findMsg(msg));
 
 		//first delete this comp in this msg
 		for (int i=0; i<tmsg.sending.size(); i++)
 		{
-			if ( ((String)tmsg.sending.get(i)).equals(sendingcomp))
+			if ( tmsg.sending.get(i).equals(sendingcomp))
 			{
 				tmsg.sending.remove(i);
 
@@ -2006,12 +2006,12 @@ class CBSGUI
 	{
 		//sync among comp, msg
 
-		Comp tcomp = (Comp)comps.get(findComp(comp));
+		Comp tcomp = comps.get(findComp(comp));
 
 		//first delete this msg in this comp
 		for (int i=0; i<tcomp.receiving.size(); i++)
 		{
-			if ( ((String)tcomp.receiving.get(i)).equals(receivingmsg))
+			if ( tcomp.receiving.get(i).equals(receivingmsg))
 			{
 				tcomp.receiving.remove(i);
 				//now also consider removing this comp in msg
@@ -2030,12 +2030,12 @@ class CBSGUI
 	{
 		//sync among msg, comp
 
-		Msg tmsg = (Msg)msgs.get(findMsg(msg));
+		Msg tmsg = msgs.get(findMsg(msg));
 
 		//first delete this comp in this msg
 		for (int i=0; i<tmsg.receiving.size(); i++)
 		{
-			if ( ((String)tmsg.receiving.get(i)).equals(receivingcomp))
+			if ( tmsg.receiving.get(i).equals(receivingcomp))
 			{
 				tmsg.receiving.remove(i);
 
@@ -2051,10 +2051,10 @@ class CBSGUI
 	 */
 	void deleteMsgAttr(String msg, String attr)
 	{
-		Msg tmsg = ((Msg)msgs.get(findMsg(msg)));
+		Msg tmsg = msgs.get(findMsg(msg));
 		for (int i=0; i<tmsg.attrs.size(); i++)
 		{
-			if ( ((String)tmsg.attrs.get(i)).equals(attr))
+			if ( tmsg.attrs.get(i).equals(attr))
 			{
 				tmsg.attrs.remove(i);
 				return;
@@ -2072,21 +2072,21 @@ class CBSGUI
 	{
 		for (int i=0; i<msgs.size(); i++)
 		{
-			if ( ((Msg)msgs.get(i)).name.equals(msgname))
+			if ( msgs.get(i).name.equals(msgname))
 			{
 				//stores the msg to be deleted
-				Msg tmsg = (Msg)msgs.get(i);
+				Msg tmsg = msgs.get(i);
 
 				//now delete all sending comp of this msg
 				while (tmsg.sending.size() !=0)
 				{
-					deleteMsgSending(tmsg.name, (String)tmsg.sending.get(0));
+					deleteMsgSending(tmsg.name, tmsg.sending.get(0));
 				}
 
 				//now delete all receiving comp of this msg
 				while (tmsg.receiving.size() !=0)
 				{
-					deleteMsgReceiving(tmsg.name, (String)tmsg.receiving.get(0));
+					deleteMsgReceiving(tmsg.name, tmsg.receiving.get(0));
 				}
 
 				//then can delete this msg
@@ -2104,21 +2104,21 @@ class CBSGUI
 	{
 		for (int i=0; i<comps.size(); i++)
 		{
-			if ( ((Comp)comps.get(i)).name.equals(compname))
+			if ( comps.get(i).name.equals(compname))
 			{
 				//stores the comp to be deleted
-				Comp tcomp = (Comp)comps.get(i);
+				Comp tcomp = comps.get(i);
 
 				//now delete all sending msg of this comp
 				while (tcomp.sending.size() !=0)
 				{
-					deleteCompSending(tcomp.name, (String)tcomp.sending.get(0));
+					deleteCompSending(tcomp.name, tcomp.sending.get(0));
 				}
 
 				//now delete all receiving msg of this comp
 				while (tcomp.receiving.size() !=0)
 				{
-					deleteCompReceiving(tcomp.name, (String)tcomp.receiving.get(0));
+					deleteCompReceiving(tcomp.name, tcomp.receiving.get(0));
 				}
 
 				//then can delete this comp
@@ -2431,7 +2431,7 @@ class CBSGUI
 			String[] msgdata = new String[msgs.size()];
 			for (int i=0; i<msgs.size(); i++)
 			{
-				msgdata[i] = ((Msg)msgs.get(i)).name;
+				msgdata[i] = msgs.get(i).name;
 			}
 			jl1.setListData(msgdata);
 			jl2.setListData(msgdata);
@@ -2463,7 +2463,7 @@ class CBSGUI
 			String[] compdata = new String[comps.size()];
 			for (int i=0; i<comps.size(); i++)
 			{
-				compdata[i] = ((Comp)comps.get(i)).name;
+				compdata[i] = comps.get(i).name;
 			}
 
 			jl1.setListData(compdata);
@@ -2933,7 +2933,7 @@ class CBSGUI
 			String[] msgdata = new String[msgs.size()];
 			for (int i=0; i<msgs.size(); i++)
 			{
-				msgdata[i] = ((Msg)msgs.get(i)).name;
+				msgdata[i] = msgs.get(i).name;
 			}
 			jledit.setListData(msgdata);
 		}
@@ -2945,7 +2945,7 @@ class CBSGUI
 			String[] compdata = new String[comps.size()];
 			for (int i=0; i<comps.size(); i++)
 			{
-				compdata[i] = ((Comp)comps.get(i)).name;
+				compdata[i] = comps.get(i).name;
 			}
 			jledit.setListData(compdata);
 		}
@@ -3156,7 +3156,7 @@ class CBSGUI
 			return;
 		}
 
-		Comp tcomp = (Comp)comps.get(findComp(compname));
+		Comp tcomp = comps.get(findComp(compname));
 
 		//---refresh msgs sent and messages received tables---------------
 
@@ -3181,7 +3181,7 @@ class CBSGUI
 			return;
 		}
 
-		Msg tmsg = (Msg)msgs.get(findMsg(msgname));
+		Msg tmsg = msgs.get(findMsg(msgname));
 
 		//---refresh comps sending--------
 
@@ -3213,7 +3213,7 @@ class CBSGUI
 			return true;
 		}
 
-		Comp tcomp = (Comp)comps.get(findComp(compname));
+		Comp tcomp = comps.get(findComp(compname));
 
 		ArrayList<StrBool> result;
 
@@ -3253,7 +3253,7 @@ class CBSGUI
 			return true;
 		}
 
-		Msg tmsg = (Msg)msgs.get(findMsg(msgname));
+		Msg tmsg = msgs.get(findMsg(msgname));
 
 		String strtemp = tmsg1.getText().trim();
 
@@ -3342,7 +3342,7 @@ class CBSGUI
 			return;
 		}
 
-		Msg tmsg = (Msg)msgs.get(findMsg(msgname));
+		Msg tmsg = msgs.get(findMsg(msgname));
 
 		// An empty field keeps the message's ID
 		if (tmsg1.getText().trim().length() == 0)
@@ -3355,7 +3355,7 @@ class CBSGUI
 		int count = 0;
 		for (int i=0; i<msgs.size(); i++)
 		{
-			if ( ((Msg)msgs.get(i)).msgid.equals(msgid))
+			if ( msgs.get(i).msgid.equals(msgid))
 			{
 				count++;
 			}
@@ -3379,12 +3379,12 @@ class CBSGUI
 			if (tal.get(i).adddel)
 			{
 				//true means needs to add
-				addMsgSending(msgname, (String)tal.get(i).name);
+				addMsgSending(msgname, tal.get(i).name);
 			}
 			else
 			{
 				//false means needs to delete
-				deleteMsgSending(msgname, (String)tal.get(i).name);
+				deleteMsgSending(msgname, tal.get(i).name);
 			}
 		}
 		if (jtmsg2.getCellEditor() != null)
@@ -3397,12 +3397,12 @@ class CBSGUI
 			if (tal.get(i).adddel)
 			{
 				//true means needs to add
-				addMsgReceiving(msgname, (String)tal.get(i).name);
+				addMsgReceiving(msgname, tal.get(i).name);
 			}
 			else
 			{
 				//false means needs to delete
-				deleteMsgReceiving(msgname, (String)tal.get(i).name);
+				deleteMsgReceiving(msgname, tal.get(i).name);
 			}
 		}
 		if (jtmsg3.getCellEditor() != null)
@@ -3415,12 +3415,12 @@ class CBSGUI
 			if (tal.get(i).adddel)
 			{
 				//true means needs to add
-				addMsgAttr(msgname, (String)tal.get(i).name);
+				addMsgAttr(msgname, tal.get(i).name);
 			}
 			else
 			{
 				//false means needs to delete
-				deleteMsgAttr(msgname, (String)tal.get(i).name);
+				deleteMsgAttr(msgname, tal.get(i).name);
 			}
 		}
 	}
@@ -3436,7 +3436,7 @@ class CBSGUI
 			return;
 		}
 
-		Comp tcomp = (Comp)comps.get(findComp(compname));
+		Comp tcomp = comps.get(findComp(compname));
 
 
 
@@ -3451,12 +3451,12 @@ class CBSGUI
 			if (tal.get(i).adddel)
 			{
 				//true means needs to add
-				addCompSending(compname, (String)tal.get(i).name);
+				addCompSending(compname, tal.get(i).name);
 			}
 			else
 			{
 				//false means needs to delete
-				deleteCompSending(compname, (String)tal.get(i).name);
+				deleteCompSending(compname, tal.get(i).name);
 			}
 		}
 		if (jtcomp2.getCellEditor() != null)
@@ -3469,12 +3469,12 @@ class CBSGUI
 			if (tal.get(i).adddel)
 			{
 				//true means needs to add
-				addCompReceiving(compname, (String)tal.get(i).name);
+				addCompReceiving(compname, tal.get(i).name);
 			}
 			else
 			{
 				//false means needs to delete
-				deleteCompReceiving(compname, (String)tal.get(i).name);
+				deleteCompReceiving(compname, tal.get(i).name);
 			}
 		}
 	}
@@ -3607,17 +3607,17 @@ class CBSGUI
 
 			for (int i=0; i<comps.size(); i++)
 			{
-				pw.println( ((Comp)comps.get(i)).name);
+				pw.println( comps.get(i).name);
 				pw.println("EndName");
 
-				ArrayList<String> tal = ((Comp)comps.get(i)).sending;
+				ArrayList<String> tal = comps.get(i).sending;
 				for (int j=0; j<tal.size(); j++)
 				{
 					pw.println(tal.get(j));
 				}
 				pw.println("EndSending");
 
-				tal = ((Comp)comps.get(i)).receiving;
+				tal = comps.get(i).receiving;
 				for (int j=0; j<tal.size(); j++)
 				{
 					pw.println(tal.get(j));
@@ -3628,25 +3628,25 @@ class CBSGUI
 			pw.println("MSGLIST");
 			for (int i=0; i<msgs.size(); i++)
 			{
-				pw.println( ((Msg)msgs.get(i)).name);
-				pw.println( ((Msg)msgs.get(i)).msgid);
+				pw.println( msgs.get(i).name);
+				pw.println( msgs.get(i).msgid);
 				pw.println("EndName");
 
-				ArrayList<String> tal = ((Msg)msgs.get(i)).attrs;
+				ArrayList<String> tal = msgs.get(i).attrs;
 				for (int j=0; j<tal.size(); j++)
 				{
 					pw.println(tal.get(j));
 				}
 				pw.println("EndAttrs");
 
-				tal = ((Msg)msgs.get(i)).sending;
+				tal = msgs.get(i).sending;
 				for (int j=0; j<tal.size(); j++)
 				{
 					pw.println(tal.get(j));
 				}
 				pw.println("EndSending");
 
-				tal = ((Msg)msgs.get(i)).receiving;
+				tal = msgs.get(i).receiving;
 				for (int j=0; j<tal.size(); j++)
 				{
 					pw.println(tal.get(j));
@@ -4097,16 +4097,16 @@ class CBSGUI
 				// name, and one key per field whose value is the literal "value".
 				KeyValueList kvlist = new KeyValueList();
 
-				kvlist.addPair("MsgID", ((Msg)msgs.get(i)).msgid);
-				kvlist.addPair("Description", ((Msg)msgs.get(i)).name);
+				kvlist.addPair("MsgID", msgs.get(i).msgid);
+				kvlist.addPair("Description", msgs.get(i).name);
 
-				ArrayList<String> tal = ((Msg)msgs.get(i)).attrs;
+				ArrayList<String> tal = msgs.get(i).attrs;
 				for (int j=0; j<tal.size(); j++)
 				{
 					kvlist.addPair(tal.get(j), "value");
 				}
 
-				XMLUtil.writeToXML(kvlist, new File(dataxml.toString(), ((Msg)msgs.get(i)).name + ".XML"));
+				XMLUtil.writeToXML(kvlist, new File(dataxml.toString(), msgs.get(i).name + ".XML"));
 			}
 
 			// list_InitXML.txt records the path of every Create<comp>.XML, one per line, in comps
@@ -4116,25 +4116,25 @@ class CBSGUI
 			{
 				KeyValueList kvlist = new KeyValueList();
 				kvlist.addPair("MsgID", "20");
-				kvlist.addPair("Description", "Create " + ((Comp)comps.get(i)).name);
-				kvlist.addPair("Name", ((Comp)comps.get(i)).name);
+				kvlist.addPair("Description", "Create " + comps.get(i).name);
+				kvlist.addPair("Name", comps.get(i).name);
 
-				ArrayList<String> tal = ((Comp)comps.get(i)).receiving;
+				ArrayList<String> tal = comps.get(i).receiving;
 				// Received messages are numbered from 1 in list order: a comp receiving A (1001)
 				// then B (1002) gets InputMsgID1=1001 and InputMsgID2=1002. Sent messages give
 				// OutputMsgID1 upward the same way. Every listed name must exist in msgs, because
 				// findMsg returning -1 makes msgs.get throw and ends generation.
 				for (int j=1; j<=tal.size(); j++)
 				{
-					kvlist.addPair("InputMsgID" + j, ((Msg)msgs.get(findMsg((String)tal.get(j-1)))).msgid);
+					kvlist.addPair("InputMsgID" + j, msgs.get(findMsg(tal.get(j-1))).msgid);
 				}
-				tal = ((Comp)comps.get(i)).sending;
+				tal = comps.get(i).sending;
 				for (int j=1; j<=tal.size(); j++)
 				{
-					kvlist.addPair("OutputMsgID" + j, ((Msg)msgs.get(findMsg((String)tal.get(j-1)))).msgid);
+					kvlist.addPair("OutputMsgID" + j, msgs.get(findMsg(tal.get(j-1))).msgid);
 				}
 
-				File tfile = new File(initxml.toString(), "Create" + ((Comp)comps.get(i)).name + ".XML");
+				File tfile = new File(initxml.toString(), "Create" + comps.get(i).name + ".XML");
 				XMLUtil.writeToXML(kvlist, tfile);
 
 				pw.println(tfile.toString());
@@ -4152,7 +4152,7 @@ class CBSGUI
 
 			for (int i=0; i<comps.size(); i++)
 			{
-				Comp tcomp = (Comp)comps.get(i);
+				Comp tcomp = comps.get(i);
 
 				File tfile1 = new File(components.toString(), tcomp.name);
 				tfile1.mkdirs();
@@ -4223,7 +4223,7 @@ class CBSGUI
 					String temp1;
 					for (int i=0; i<tcomp.sending.size(); i++)
 					{
-						tmsg = (Msg)msgs.get(findMsg( (String)tcomp.sending.get(i) ));
+						tmsg = msgs.get(findMsg( tcomp.sending.get(i) ));
 						temp1 = "";
 						temp1 += "MsgName: " + tmsg.name + "\tMsgID: " + tmsg.msgid + "\tAttrs: ";
 						for (int j=0; j<tmsg.attrs.size(); j++)
@@ -4249,7 +4249,7 @@ class CBSGUI
 					//replace this line with a case for each received msg
 					for (int i=0; i<tcomp.receiving.size(); i++)
 					{
-						tmsg = (Msg)msgs.get(findMsg( (String)tcomp.receiving.get(i)));
+						tmsg = msgs.get(findMsg( tcomp.receiving.get(i)));
 						pw.println("\t\tcase " + tmsg.msgid + ":");
 						pw.println("\t\t\tSystem.out.println(\"Message MsgName:" + tmsg.name + " MsgID:" + tmsg.msgid + " received, start processing.\");");
 						pw.println("\t\t\t/*************************************************");
@@ -4299,7 +4299,7 @@ class CBSGUI
 	{
 		for (int i=0; i<msgs.size(); i++)
 		{
-			if ( ((Msg)msgs.get(i)).msgid.equals(msgid))
+			if ( msgs.get(i).msgid.equals(msgid))
 			{
 				return i;
 			}

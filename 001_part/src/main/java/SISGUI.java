@@ -156,9 +156,9 @@ class SISGUI extends Frame {
 
     /* Creates the GUI given a project specified from a project file
      */
-    SISGUI(File in, String in2) {
-        projfile = in;
-        projname = in2;
+    SISGUI(File file, String name) {
+        projfile = file;
+        projname = name;
         savedcreated = false;
         curpage = 1;
         specdata = new SpecData();
@@ -265,12 +265,12 @@ class SISGUI extends Frame {
 		// This Swing client property ends any cell edit when the table loses focus, so a value
 		// typed but not confirmed still reaches the model before a button reads it.
 		jtpars.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		((JTable)jtpars).setGridColor(Color.black);
+		jtpars.setGridColor(Color.black);
 		c.fill=GridBagConstraints.BOTH;c.gridx = 0; c.gridy = 0; c.weightx=1; c.weighty=1; algpane2.add(lcycle3, c);
 		algpane2.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
 		// tempjs1 is assigned inside the add call so the double-click listener below can be
 		// attached to the same scroll pane.
-		c.fill=GridBagConstraints.BOTH;c.gridx = 0;c.gridy = 1;c.weightx=1;c.weighty=1000;algpane2.add(tempjs1=new JScrollPane((JTable)jtpars), c);
+		c.fill=GridBagConstraints.BOTH;c.gridx = 0;c.gridy = 1;c.weightx=1;c.weighty=1000;algpane2.add(tempjs1=new JScrollPane(jtpars), c);
 		tempjs1.addMouseListener(new MouseListener()
 			{
 				public void mouseClicked(MouseEvent e)
@@ -492,9 +492,9 @@ class SISGUI extends Frame {
 		jtdata=new JTable(tmdata);
 		jtdata.setCellSelectionEnabled(true);
 		jtdata.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		((JTable)jtdata).setGridColor(Color.black);
+		jtdata.setGridColor(Color.black);
 		c.gridx=0;c.gridy=0;c.weightx=1;c.weighty=1;cyclepane5.add(lcycle4,c);
-		c.gridx=0;c.gridy=1;c.weightx=1;c.weighty=1000;cyclepane5.add(tempjs2=new JScrollPane((JTable)jtdata),c);
+		c.gridx=0;c.gridy=1;c.weightx=1;c.weighty=1000;cyclepane5.add(tempjs2=new JScrollPane(jtdata),c);
 		tempjs2.addMouseListener(new MouseListener()
 			{
 				public void mouseClicked(MouseEvent e)
@@ -675,10 +675,10 @@ class SISGUI extends Frame {
 		jttc1=new JTable(tmtc1);
 		jttc1.setCellSelectionEnabled(true);
 		jttc1.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		((JTable)jttc1).setGridColor(Color.black);
+		jttc1.setGridColor(Color.black);
 		tcpane1.setLayout(new GridBagLayout());
 		c.fill=GridBagConstraints.BOTH;c.gridx=0;c.gridy=0;c.weightx=1;c.weighty=1;tcpane1.add(ltc1,c);
-		c.fill=GridBagConstraints.BOTH;c.gridx=0;c.gridy=1;c.weightx=1;c.weighty=1000;tcpane1.add(tempjs3=new JScrollPane((JTable)jttc1),c);
+		c.fill=GridBagConstraints.BOTH;c.gridx=0;c.gridy=1;c.weightx=1;c.weighty=1000;tcpane1.add(tempjs3=new JScrollPane(jttc1),c);
 		brule4=new Button("Update Environment Variables");
 		brule4.addActionListener(new ActionListener()
 			{
@@ -812,10 +812,10 @@ class SISGUI extends Frame {
                 jttc2.getColumnModel().getColumn(1).setCellRenderer(jttc2.getDefaultRenderer(Boolean.class));
 		jttc2.setCellSelectionEnabled(true);
 		jttc2.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		((JTable)jttc2).setGridColor(Color.black);
+		jttc2.setGridColor(Color.black);
 		tcpane2.setLayout(new GridBagLayout());
 		c.fill=GridBagConstraints.BOTH;c.gridx=0;c.gridy=0;c.weightx=1;c.weighty=1;tcpane2.add(ltc2,c);
-		c.fill=GridBagConstraints.BOTH;c.gridx=0;c.gridy=1;c.weightx=1;c.weighty=1000;tcpane2.add(new JScrollPane((JTable)jttc2),c);
+		c.fill=GridBagConstraints.BOTH;c.gridx=0;c.gridy=1;c.weightx=1;c.weighty=1000;tcpane2.add(new JScrollPane(jttc2),c);
 		brule5=new Button("Update Initial Cycles");
 		brule5.addActionListener(new ActionListener()
 			{
@@ -873,7 +873,7 @@ class SISGUI extends Frame {
 		jtrule1=new JTable(tmrule1);
 		jtrule1.setCellSelectionEnabled(true);
 		jtrule1.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		((JTable)jtrule1).setGridColor(Color.black);
+		jtrule1.setGridColor(Color.black);
 		tmrule2=new DefaultTableModel()
 		{
 			@Override
@@ -891,7 +891,7 @@ class SISGUI extends Frame {
 		jtrule2=new JTable(tmrule2);
 		jtrule2.setCellSelectionEnabled(true);
 		jtrule2.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		((JTable)jtrule2).setGridColor(Color.black);
+		jtrule2.setGridColor(Color.black);
                 // Cycle values in the previous-round table become checkboxes, as in the
                 // initial-cycles table.
                 jtrule2.getColumnModel().getColumn(1).setCellEditor(jtrule2.getDefaultEditor(Boolean.class));
@@ -922,7 +922,7 @@ class SISGUI extends Frame {
 		jtrule3=new JTable(tmrule3);
 		jtrule3.setCellSelectionEnabled(true);
 		jtrule3.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		((JTable)jtrule3).setGridColor(Color.black);
+		jtrule3.setGridColor(Color.black);
 		tmrule4=new DefaultTableModel()
 		{
 			@Override
@@ -940,7 +940,7 @@ class SISGUI extends Frame {
 		jtrule4=new JTable(tmrule4);
 		jtrule4.setCellSelectionEnabled(true);
 		jtrule4.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		((JTable)jtrule4).setGridColor(Color.black);
+		jtrule4.setGridColor(Color.black);
                 // Same checkbox editor and renderer for the next-round cycle values.
                 jtrule4.getColumnModel().getColumn(1).setCellEditor(jtrule4.getDefaultEditor(Boolean.class));
                 jtrule4.getColumnModel().getColumn(1).setCellRenderer(jtrule4.getDefaultRenderer(Boolean.class));
@@ -1156,15 +1156,15 @@ class SISGUI extends Frame {
 		tsys1.addKeyListener(new KeyAdapter()
 			{
 				@Override
-				public void keyTyped(KeyEvent EVT)
+				public void keyTyped(KeyEvent evt)
 				{
 					// Accepts digits, backspace and delete (the arrows type no character); any other
 					// typed character beeps and the event is consumed, so it never reaches the field.
-					Character c=EVT.getKeyChar();
+					Character c=evt.getKeyChar();
 					if (!((c>='0' && c<='9') || c=='\b' || c==KeyEvent.VK_DELETE))
 					{
 						getToolkit().beep();
-						EVT.consume();
+						evt.consume();
 					}
 				}
 			}
@@ -1178,15 +1178,15 @@ class SISGUI extends Frame {
 		tsys2.addKeyListener(new KeyAdapter()
 			{
 				@Override
-				public void keyTyped(KeyEvent EVT)
+				public void keyTyped(KeyEvent evt)
 				{
-					Character c=EVT.getKeyChar();
+					Character c=evt.getKeyChar();
 					// Same filter as the instance count, with the period also allowed so a
 					// decimal rate such as 0.4 can be typed.
 					if (!((c>='0' && c<='9') || c=='\b' || c=='.' || c==KeyEvent.VK_DELETE))
 					{
 						getToolkit().beep();
-						EVT.consume();
+						evt.consume();
 					}
 				}
 			}
@@ -3525,14 +3525,14 @@ class SISGUI extends Frame {
      * Appends the rule to specdata.tcrules and to the list model in the same position, makes it
      * current, and redraws the rule page.
      */
-    void addNewRule(String in1, ArrayList<RuleVarItem> in2, ArrayList<RuleCycleItem> in3, ArrayList<RuleVarItem> in4, ArrayList<RuleCycleItem> in5)
+    void addNewRule(String name, ArrayList<RuleVarItem> prevvars, ArrayList<RuleCycleItem> prevcycles, ArrayList<RuleVarItem> nextvars, ArrayList<RuleCycleItem> nextcycles)
     {
         TCRule newrtcrule = new TCRule();
-        newrtcrule.name = in1;
-        newrtcrule.prevvars = in2;
-        newrtcrule.prevcycles = in3;
-        newrtcrule.nextvars = in4;
-        newrtcrule.nextcycles = in5;
+        newrtcrule.name = name;
+        newrtcrule.prevvars = prevvars;
+        newrtcrule.prevcycles = prevcycles;
+        newrtcrule.nextvars = nextvars;
+        newrtcrule.nextcycles = nextcycles;
         specdata.tcrules.add(newrtcrule);
         tcruleslistmodel.addElement(newrtcrule.name);
         // currule is set before the list selection changes, so it already names the new rule while
@@ -3854,7 +3854,7 @@ class SISGUI extends Frame {
 		refreshpage3();
 	}
 
-	double[][] str2matrix(String in, boolean in2) {
+	double[][] str2matrix(String in, boolean showErrors) {
 		// Blank input returns null with no dialog. This check runs outside the try, so a null
 		// argument throws instead of returning.
 		if (in.trim().length()==0) return null;
@@ -3896,9 +3896,9 @@ class SISGUI extends Frame {
 			// The number of rows must equal n. For example, "1 2 3" and "4 5 6" give 2 rows
 			// against 3 columns and return null, while "1 2" and "3 4" give a 2x2 matrix.
 			if (tarray2.size() != tarray1.size()) {
-				// in2 decides whether failures are reported to the user or returned as null with
+				// showErrors decides whether failures are reported to the user or returned as null with
 				// no message.
-				if (in2) JOptionPane.showMessageDialog(new Frame(), "The Time Controller matrix should be square-matrix.");
+				if (showErrors) JOptionPane.showMessageDialog(new Frame(), "The Time Controller matrix should be square-matrix.");
 				return null;
 			}
 
@@ -3908,7 +3908,7 @@ class SISGUI extends Frame {
 					result[i][k] = (tarray2.get(i))[k];
 			return result;
 		} catch (Exception e) {
-			if (in2) JOptionPane.showMessageDialog(new Frame(), "An error found in the Time Controller matrix.");
+			if (showErrors) JOptionPane.showMessageDialog(new Frame(), "An error found in the Time Controller matrix.");
 			return null;
 		}
 	}
