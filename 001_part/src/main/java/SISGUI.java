@@ -145,8 +145,8 @@ class SISGUI extends Frame {
 
     /* Creates the GUI for a new, empty project
      */
-    SISGUI(String in) {
-        projname = in;
+    SISGUI(String name) {
+        projname = name;
         projfile = null;
         savedcreated = false;
         curpage = 1;
