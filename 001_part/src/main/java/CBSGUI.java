@@ -140,6 +140,21 @@ class CBSGUI
 	}
 
 	/**
+	 * Adds each token of st to list, trimmed; a token that trims to nothing is skipped.
+	 */
+	void addtypednames(StringTokenizer st, ArrayList<String> list)
+	{
+		while (st.hasMoreTokens())
+		{
+			String name = st.nextToken().trim();
+			if (name.length() > 0)
+			{
+				list.add(name);
+			}
+		}
+	}
+
+	/**
 	 * Returns a new list holding all of first in its order, followed by each name from second that
 	 * is not already in the growing result. Repeats inside first survive and repeats in second
 	 * collapse: first [x,y] with second [y,z,z] gives [x,y,z]. It joins the names picked in a
@@ -2641,14 +2656,7 @@ class CBSGUI
 					// delimiters and drops empty tokens. So "a; b", a line break and "c" yield a,
 					// b and c after trimming; a token that trims to nothing is skipped.
 					StringTokenizer st = new StringTokenizer(jtatext, ";" + System.getProperty("line.separator"));
-					while (st.hasMoreTokens())
-					{
-						String name = st.nextToken().trim();
-						if (name.length() > 0)
-						{
-							almsgs2.add(name);
-						}
-					}
+					addtypednames(st, almsgs2);
 
 					Object[] indices2 = jl2.getSelectedValues();
 
@@ -2659,14 +2667,7 @@ class CBSGUI
 
 					String jtatext2 = jta3.getText();
 					StringTokenizer st2 = new StringTokenizer(jtatext2, ";" + System.getProperty("line.separator"));
-					while (st2.hasMoreTokens())
-					{
-						String name = st2.nextToken().trim();
-						if (name.length() > 0)
-						{
-							almsgs4.add(name);
-						}
-					}
+					addtypednames(st2, almsgs4);
 
 					// mergearray puts picked names first and typed names after, without repeating
 					// a name that was picked.
@@ -2703,14 +2704,7 @@ class CBSGUI
 
 					String jtatext = jta2.getText();
 					StringTokenizer st = new StringTokenizer(jtatext, ";" + System.getProperty("line.separator"));
-					while (st.hasMoreTokens())
-					{
-						String name = st.nextToken().trim();
-						if (name.length() > 0)
-						{
-							almsgs2.add(name);
-						}
-					}
+					addtypednames(st, almsgs2);
 
 					Object[] indices2 = jl2.getSelectedValues();
 
@@ -2721,14 +2715,7 @@ class CBSGUI
 
 					String jtatext2 = jta3.getText();
 					StringTokenizer st2 = new StringTokenizer(jtatext2, ";" + System.getProperty("line.separator"));
-					while (st2.hasMoreTokens())
-					{
-						String name = st2.nextToken().trim();
-						if (name.length() > 0)
-						{
-							almsgs4.add(name);
-						}
-					}
+					addtypednames(st2, almsgs4);
 
 					// The message's fields come from the page 1 text area and are split by the
 					// same delimiters.
@@ -2736,14 +2723,7 @@ class CBSGUI
 
 					String jtatext1 = jta1.getText();
 					StringTokenizer st1 = new StringTokenizer(jtatext1, ";" + System.getProperty("line.separator"));
-					while (st1.hasMoreTokens())
-					{
-						String name = st1.nextToken().trim();
-						if (name.length() > 0)
-						{
-							almsgs5.add(name);
-						}
-					}
+					addtypednames(st1, almsgs5);
 
 					addNewMsg(newmsgname, mergearray(almsgs1, almsgs2), mergearray(almsgs3, almsgs4), almsgs5);
 				}
@@ -3030,14 +3010,7 @@ class CBSGUI
 
 				String jtatext = jtaedit.getText();
 				StringTokenizer st = new StringTokenizer(jtatext, ";" + System.getProperty("line.separator"));
-				while (st.hasMoreTokens())
-				{
-					String name = st.nextToken().trim();
-					if (name.length() > 0)
-					{
-						allist2.add(name);
-					}
-				}
+				addtypednames(st, allist2);
 
 				// Picked names come first and typed ones after. The target table is then emptied
 				// and refilled, so earlier rows that were not picked or retyped are dropped from
